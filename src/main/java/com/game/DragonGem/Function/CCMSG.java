@@ -1,0 +1,132 @@
+package com.game.DragonGem.Function;
+
+import com.game.DragonGem.CCGameRenderer;
+import com.game.DragonGem.C_MSG;
+import com.game.DragonGem.Data.CCGlobal;
+import com.game.DragonGem.Event.CCNodeObj;
+import com.game.DragonGem.Game.CCMaze;
+
+public class CCMSG
+{
+  /**
+   * Handles only messages for handle 40 and clears the whole queue afterwards, so messages for
+   * other handles are dropped too.
+   */
+  public static void MsgLoop()
+  {
+    int msgCount = CCGameRenderer.cMSG.GetMessageQueueLength();
+    // The length is read again after each message, so entries queued during the loop are still
+    // handled in this pass.
+    for (int idx = 0; idx < msgCount; idx++, msgCount = CCGameRenderer.cMSG.GetMessageQueueLength()) {
+      C_MSG msg = CCGameRenderer.cMSG.GetMessageQueue(idx);
+
+      int hWnd = msg.GetMsgHWnd();
+      int message = msg.GetMsgMessage();
+      int wParam = msg.GetwParam();
+      long time = msg.GetMsgTime();
+      int cursorX = msg.GetCursorX();
+      int cursorY = msg.GetCursorY();
+
+      if (hWnd != 40) continue;
+      switch (message)
+      {
+      case 56:
+    	  // Only in state 6, and only once until m_IsNoMoreMoved is cleared elsewhere.
+    	  if ((CCGlobal.g_CurState != 6) || (CCMaze.m_IsNoMoreMoved))
+    		  continue;
+    	  CCMaze.m_IsNoMoreMoved = true;
+    	  CCMedia.PlaySound(12);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(14, 240, 400, cursorX, cursorY);
+    	  break;
+      case 62:
+    	  if (CCGlobal.g_CurState != 6)
+    		  continue;
+    	  CCMedia.PlaySound(4);
+    	  // wParam is scaled by 50; e.g. wParam 3 adds 150 pending points.
+    	  CCGlobal.g_CurScore += wParam * 50;
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(16, 240, 400, wParam, 0);
+    	  break;
+      case 49:
+    	  CCMedia.PlaySound(11);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(7, cursorX, cursorY, 0, 0);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(7, cursorX, cursorY, 1, 0);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(7, cursorX, cursorY, 2, 0);
+    	  break;
+      case 53:
+    	  if (CCGlobal.g_CurState != 6)
+    		  continue;
+    	  // Adds wParam to pending score as is, and passes it to the effect for display.
+    	  CCGlobal.g_CurScore += wParam;
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(15, cursorX, cursorY, wParam, 0);
+    	  break;
+      case 47:
+    	  CCMedia.PlaySound(5);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(6, cursorX, cursorY, wParam, (int)time);
+    	  break;
+      case 46:
+    	  CCMedia.PlaySound(5);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(5, cursorX, cursorY, wParam, (int)time);
+    	  break;
+      case 48:
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(2, cursorX, cursorY, wParam, 0);
+    	  break;
+      case 63:
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(1, -64, 360, 0, 0);
+    	  break;
+      case 44:
+    	  CCMedia.PlaySound(16);
+    	  CCPUB.setSceneDash();
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(3, cursorX, cursorY, 0, 0);
+    	  break;
+      case 45:
+    	  CCMedia.PlaySound(6);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(4, cursorX, cursorY, 0, 0);
+    	  break;
+      case 50:
+    	  CCMedia.PlaySound(10);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(8, cursorX, cursorY, wParam,(int)time);
+    	  break;
+      case 60:
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(18, cursorX, cursorY, 0, 0);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(18, cursorX+16, cursorY- 16, 0, 0);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(18, cursorX-16, cursorY+ 16, 0, 0);
+    	  break;
+      case 51:
+    	  CCMedia.PlaySound(18);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(9, cursorX, cursorY, wParam,(int)time);
+    	  break;
+      case 52:
+    	  CCMedia.PlaySound(17);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(10, cursorX, cursorY, wParam, (int)time);
+    	  // Random value n spawns n + 1 extra effects
+    	  switch( CCPUB.Random(3))
+    	  {
+    	  case 2:
+    		  CCNodeObj.mNoideEff[0].CreatNodeEff(11, cursorX, cursorY, wParam,(int)time);
+    	  case 1:
+    		  CCNodeObj.mNoideEff[0].CreatNodeEff(11, cursorX, cursorY, wParam,(int)time);
+    	  case 0:
+    		  CCNodeObj.mNoideEff[0].CreatNodeEff(11, cursorX, cursorY, wParam,(int)time);
+    		  break;
+    	  }
+    	  break;
+      case 58:
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(17, cursorX, cursorY, 0, 0);
+    	  break;
+      case 57:
+          CCPUB.setGameState(2);
+    	  break;
+	  case 54:
+		  CCMedia.PlaySound(9);
+		  CCNodeObj.mNoideEff[0].CreatNodeEff(12, 240, 400, cursorX, cursorY);
+		  break;
+      case 55:
+    	  CCMedia.PlaySound(15);
+    	  CCNodeObj.mNoideEff[0].CreatNodeEff(13, cursorX, cursorY, 0, 0);
+      }
+    }
+
+    // Runs even when a case used continue, since continue only skips to the next message.
+    CCGameRenderer.cMSG.RemoveAllMsgQueue();
+  }
+}
