@@ -42,7 +42,7 @@ public class CCStar
 		}			
 				
 		if( CCMaze.cJewels[Row][Column] == null )
-			CCMaze.CreatJewels( Row , Column , CCMaze.getCell_CX( Column ) , CCMaze.getCell_CX( Row ) , 8 ) ;
+			CCMaze.CreatJewels( Row , Column , CCMaze.getCell_CX( Column ) , CCMaze.getCell_CY( Row ) , 8 ) ;
 		else
 			CCMaze.setCellType( 8 , Row , Column ) ;		
 	}
