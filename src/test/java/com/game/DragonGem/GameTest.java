@@ -1,0 +1,97 @@
+package com.game.DragonGem;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.game.DragonGem.Data.CCGlobal;
+import com.game.DragonGem.Scene.CCMain;
+import com.rabbit.gbd.Gbd;
+import com.rabbit.gbd.graphics.g2d.CCCanvas;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the launcher Activity as a player meets it: frames on the main looper, touches in screen
+ * pixels (the screen is 480 x 800, the game's own units) and keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public abstract class GameTest {
+	protected ActivityController<CCActivity> controller;
+	protected CCActivity activity;
+
+	/** Starts the game; the logo's three seconds are taken off its clock instead of waited. */
+	protected void startToMenu() {
+		launch();
+		frames(1);
+		main().cLogo.m_TimeBeg -= 3000;
+		until(() -> CCGlobal.g_GameMode == 3 && CCGlobal.g_IsViewOpen);
+	}
+
+	protected void launch() {
+		controller = Robolectric.buildActivity(CCActivity.class).setup();
+		activity = controller.get();
+	}
+
+	protected CCMain main() {
+		return CCGameRenderer.cMain;
+	}
+
+	protected void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+		}
+	}
+
+	protected void until(BooleanSupplier condition) {
+		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+			frames(1);
+		}
+		assertTrue("the game did not get there", condition.getAsBoolean());
+	}
+
+	protected void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		frames(1);
+	}
+
+	protected void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(30);
+	}
+
+	protected void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames(30);
+	}
+
+	/** Whether the last frame shows sprite id. */
+	protected boolean shows(int id) {
+		for (CCCanvas.Item it : Gbd.canvas.getShownFrame()) {
+			if (it.id == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Waits for a change of scene to finish (the fade in of mode). */
+	protected void reach(int mode) {
+		until(() -> CCGlobal.g_GameMode == mode && CCGlobal.g_IsViewOpen);
+	}
+}
