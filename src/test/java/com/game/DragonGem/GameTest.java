@@ -13,12 +13,14 @@ import com.game.DragonGem.Scene.CCMain;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,15 @@ import java.util.function.BooleanSupplier;
 public abstract class GameTest {
 	protected ActivityController<CCActivity> controller;
 	protected CCActivity activity;
+
+	/** Each test starts as a new process would: the shared game state at its first values. */
+	@Before
+	public void newProcess() throws Exception {
+		for (Field f : CCGlobal.class.getFields()) {
+			f.set(null, f.getType() == boolean.class ? (Object) false : (Object) 0);
+		}
+		CCGlobal.g_SelWord = 1;
+	}
 
 	/** Starts the game; the logo's three seconds are taken off its clock instead of waited. */
 	protected void startToMenu() {
@@ -59,7 +70,8 @@ public abstract class GameTest {
 		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
 			frames(1);
 		}
-		assertTrue("the game did not get there", condition.getAsBoolean());
+		assertTrue("the game did not get there: mode " + CCGlobal.g_GameMode + " state " + CCGlobal.g_CurState
+				+ " next " + CCGlobal.g_NexMode + " open " + CCGlobal.g_IsViewOpen, condition.getAsBoolean());
 	}
 
 	protected void touch(int action, int x, int y) {
