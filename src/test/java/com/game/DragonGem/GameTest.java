@@ -9,6 +9,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.game.DragonGem.Data.CCGlobal;
+import com.game.DragonGem.Data.CCSave;
+import com.game.DragonGem.Event.CCNodeObj;
+import com.game.DragonGem.Game.CCMaze;
 import com.game.DragonGem.Scene.CCMain;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
@@ -100,6 +103,68 @@ public abstract class GameTest {
 			}
 		}
 		return false;
+	}
+
+	/** Starts stage (0-based) of world from the level list, the earlier stages played. */
+	protected void openStage(int world, int stage) {
+		startToMenu();
+		CCGlobal.g_SelWord = world;
+		for (int i = 0; i < stage; i++) {
+			CCSave.UpDataStageInfo(i, 100, 1);
+		}
+		tap(390, 300);
+		reach(13);
+		tap(240, 260 + (world - 1) * 150);
+		until(() -> CCGlobal.g_GameMode == 10 && CCGlobal.g_CurState == 33);
+		tap(240, 122 + stage * 84 + Math.min(0, -(stage - 2) * 84) + 38);
+		reach(4);
+	}
+
+	/** Opens the stage and waits for play with the board full and at rest. */
+	protected CCMaze play(int world, int stage) {
+		openStage(world, stage);
+		until(() -> CCGlobal.g_CurState == 6);
+		settle();
+		return main().cRun_Stage.cMaze;
+	}
+
+	protected void tapCell(int r, int c) {
+		tap(cellX(c), cellY(r));
+	}
+
+	protected static int cellX(int c) {
+		return CCMaze.getCell_CX(c);
+	}
+
+	protected static int cellY(int r) {
+		return CCMaze.getCell_CY(r);
+	}
+
+	/** Waits until every cell of the board holds a jewel at rest. */
+	protected void settle() {
+		until(() -> {
+			for (int r = 0; r < CCMaze.MAP_R; r++) {
+				for (int c = 0; c < CCMaze.MAP_C; c++) {
+					if (!main().cRun_Stage.cMaze.cScrMap.IsScrNull(r, c) && !main().cRun_Stage.cMaze.cScrMap.IsScrStone(r, c)
+							&& (CCMaze.cJewels[r][c] == null || CCMaze.cJewels[r][c].m_Ctrl != 1)) {
+						return false;
+					}
+				}
+			}
+			return true;
+		});
+	}
+
+	/** Colours the board so that no line stands and no swap makes one. */
+	protected void noMovesBoard() {
+		for (int r = 0; r < CCMaze.MAP_R; r++) {
+			for (int c = 0; c < CCMaze.MAP_C; c++) {
+				if (CCMaze.cJewels[r][c] != null) {
+					CCNodeObj.mNodeJewels[CCMaze.cJewels[r][c].m_NodeIdx].mNode.mCurFrame = 0;
+					CCMaze.setCellType((r % 2 * 2 + c) % 4 + 1, r, c);
+				}
+			}
+		}
 	}
 
 	/** Waits for a change of scene to finish (the fade in of mode). */
