@@ -12,6 +12,7 @@ import com.game.DragonGem.Data.CCGlobal;
 import com.game.DragonGem.Data.CCSave;
 import com.game.DragonGem.Event.CCNodeObj;
 import com.game.DragonGem.Game.CCMaze;
+import com.game.DragonGem.Game.CCScrMAP;
 import com.game.DragonGem.Scene.CCMain;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
@@ -140,13 +141,13 @@ public abstract class GameTest {
 		return CCMaze.getCell_CY(r);
 	}
 
-	/** Waits until every cell of the board holds a jewel at rest. */
+	/** Waits until every cell that can be filled holds a jewel at rest. */
 	protected void settle() {
 		until(() -> {
-			for (int r = 0; r < CCMaze.MAP_R; r++) {
-				for (int c = 0; c < CCMaze.MAP_C; c++) {
-					if (!main().cRun_Stage.cMaze.cScrMap.IsScrNull(r, c) && !main().cRun_Stage.cMaze.cScrMap.IsScrStone(r, c)
-							&& (CCMaze.cJewels[r][c] == null || CCMaze.cJewels[r][c].m_Ctrl != 1)) {
+			CCScrMAP map = main().cRun_Stage.cMaze.cScrMap;
+			for (int c = 0; c < CCMaze.MAP_C; c++) {
+				for (int r = 0; r < CCMaze.MAP_R && !map.IsScrStone(r, c); r++) {
+					if (CCMaze.cJewels[r][c] == null || CCMaze.cJewels[r][c].m_Ctrl != 1) {
 						return false;
 					}
 				}
