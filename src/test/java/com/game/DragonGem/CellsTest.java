@@ -1,0 +1,47 @@
+package com.game.DragonGem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.game.DragonGem.Data.CCGlobal;
+import com.game.DragonGem.Game.CCMaze;
+import com.game.DragonGem.Game.CCScrMAP;
+
+import org.junit.Test;
+
+public class CellsTest extends GameTest {
+	@Test
+	public void iceBreaksBesideAClearAndAStoneCracksToNothingThenItsColumnFills() {
+		CCMaze maze = play(2, 0);
+		CCScrMAP map = maze.cScrMap;
+		map.SetScrAttr(3, 3, CCScrMAP.M_ICE);
+		maze.SetJewelsClr(3, 4);
+		assertFalse(map.IsScrIce(3, 3));
+		int[] steps = { CCScrMAP.M_STONE3, CCScrMAP.M_STONE2, CCScrMAP.M_STONE1, 0 };
+		assertNull(CCMaze.cJewels[8][1]);
+		for (int step = 0; map.GetScrAttr(6, 1) != 0; step++) {
+			until(() -> CCMaze.cJewels[5][1] != null && CCMaze.cJewels[5][1].m_Ctrl == 1);
+			int before = 0;
+			while (steps[before] != map.GetScrAttr(6, 1)) {
+				before++;
+			}
+			maze.SetJewelsClr(5, 1);
+			assertEquals(steps[before + 1], map.GetScrAttr(6, 1));
+			assertTrue(step < 3);
+		}
+		until(() -> CCMaze.cJewels[9][1] != null);
+	}
+
+	@Test
+	public void theIceTipShowsFirstOnStage15AndOkDismissesIt() {
+		openStage(1, 15);
+		until(() -> CCGlobal.g_CurState == 6 && shows(614));
+		frames(30);
+		assertNull(CCMaze.cJewels[9][0]);
+		tap(385, 292);
+		until(() -> CCMaze.m_IsExecedHelp && !shows(614));
+		settle();
+	}
+}
