@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import com.game.DragonGem.Data.CCGlobal;
 import com.game.DragonGem.Data.CCSave;
 import com.game.DragonGem.Event.CCNodeObj;
+import com.game.DragonGem.Game.CCJewels;
 import com.game.DragonGem.Game.CCMaze;
 import com.game.DragonGem.Game.CCScrMAP;
 import com.game.DragonGem.Scene.CCMain;
@@ -117,7 +118,7 @@ public abstract class GameTest {
 		reach(13);
 		tap(240, 260 + (world - 1) * 150);
 		until(() -> CCGlobal.g_GameMode == 10 && CCGlobal.g_CurState == 33);
-		tap(240, 122 + stage * 84 + Math.min(0, -(stage - 2) * 84) + 38);
+		tap(240, 122 + stage * 84 + Math.max(Math.min(0, -(stage - 2) * 84), -main().cLevel.m_Level_YEnd) + 38);
 		reach(4);
 	}
 
@@ -127,6 +128,20 @@ public abstract class GameTest {
 		until(() -> CCGlobal.g_CurState == 6);
 		settle();
 		return main().cRun_Stage.cMaze;
+	}
+
+	/** Once the star comes, clears the column under it until it drops to the bottom row. */
+	protected void passStage() {
+		until(() -> CCGlobal.g_CurState == 6 && main().cRun_Stage.cMaze.cStar.m_IsStarMake);
+		CCMaze maze = main().cRun_Stage.cMaze;
+		until(() -> {
+			int r = maze.cStar.m_Star_R + 1, c = maze.cStar.m_Star_C;
+			if (!CCMaze.m_IsPass && r < CCMaze.MAP_R && maze.chkCell_Ctrl(r, c, CCJewels.C_WAIT)) {
+				CCMaze.cJewels[r][c].m_Prop = CCJewels.P_BLITZ_V;
+				maze.SetJewelsClr(r, c);
+			}
+			return CCMaze.m_IsPass;
+		});
 	}
 
 	protected void tapCell(int r, int c) {

@@ -65,15 +65,10 @@ public class PlayTest extends GameTest {
 	@Test
 	public void whenEveryCellIsOpenTheStarComesAndBringingItDownPassesTheStage() {
 		openStage(1, 1);
-		until(() -> CCGlobal.g_CurState == 6 && main().cRun_Stage.cMaze.cStar.m_IsStarMake);
+		until(() -> main().cRun_Stage.cMaze.cStar.m_IsStarMake);
 		CCMaze maze = main().cRun_Stage.cMaze;
-		int r = maze.cStar.m_Star_R, c = maze.cStar.m_Star_C;
-		assertEquals(CCJewels.T_STAR, CCMaze.cJewels[r][c].m_Type);
-		if (r < CCMaze.MAP_R - 1 && CCMaze.cJewels[r + 1][c] != null) {
-			CCMaze.cJewels[r + 1][c].m_Prop = CCJewels.P_BLITZ_V;
-			maze.SetJewelsClr(r + 1, c);
-		}
-		until(() -> CCMaze.m_IsPass);
+		assertEquals(CCJewels.T_STAR, CCMaze.cJewels[maze.cStar.m_Star_R][maze.cStar.m_Star_C].m_Type);
+		passStage();
 		until(() -> CCGlobal.g_CurState == 10);
 	}
 

@@ -21,7 +21,7 @@ public class CCPUB {
 	public static final int PAUSE_SCR = 484;
 
 	private static final Random m_Random = new Random();
-	public static float m_ScaleCount, m_Scale = 1;
+	public static float m_FrameTime = 1 / 60F, m_ScaleCount, m_Scale = 1;
 	public static int m_DashTime;
 	public static int m_TouchY, m_TouchDownY, m_MoveArea;
 	public static boolean m_IsMoved;
@@ -48,13 +48,15 @@ public class CCPUB {
 	}
 
 	//====時間====
+	/** One tick a frame; it also takes the frame's time before a pause can zero the timer's. */
 	public static void RunTime() {
 		CCGlobal.g_RunTime++;
+		m_FrameTime = CCTimer.getDeltaTime();
 	}
 
 	/** v per 1/60 s, scaled to this frame's time. */
 	public static float getDeltaTime_H(float v) {
-		return v * CCTimer.getDeltaTime() * 60;
+		return v * m_FrameTime * 60;
 	}
 
 	public static int getDeltaTime_H(int v) {
