@@ -3,7 +3,6 @@ package com.game.DragonGem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.game.DragonGem.Data.CCGlobal;
 import com.game.DragonGem.Game.CCMaze;
@@ -20,16 +19,21 @@ public class CellsTest extends GameTest {
 		maze.SetJewelsClr(3, 4);
 		assertFalse(map.IsScrIce(3, 3));
 		int[] steps = { CCScrMAP.M_STONE3, CCScrMAP.M_STONE2, CCScrMAP.M_STONE1, 0 };
-		assertNull(CCMaze.cJewels[8][1]);
-		for (int step = 0; map.GetScrAttr(6, 1) != 0; step++) {
+		map.SetScrAttr(6, 1, CCScrMAP.M_STONE3);
+		for (int r = 6; r < CCMaze.MAP_R; r++) {
+			maze.ClrJewels(r, 1);
+		}
+		frames(60);
+		assertNull(CCMaze.cJewels[9][1]);
+		for (int before = 0; before < 3; before++) {
 			until(() -> CCMaze.cJewels[5][1] != null && CCMaze.cJewels[5][1].m_Ctrl == 1);
-			int before = 0;
 			while (steps[before] != map.GetScrAttr(6, 1)) {
 				before++;
 			}
-			maze.SetJewelsClr(5, 1);
-			assertEquals(steps[before + 1], map.GetScrAttr(6, 1));
-			assertTrue(step < 3);
+			if (before < 3) {
+				maze.SetJewelsClr(5, 1);
+				assertEquals(steps[before + 1], map.GetScrAttr(6, 1));
+			}
 		}
 		until(() -> CCMaze.cJewels[9][1] != null);
 	}

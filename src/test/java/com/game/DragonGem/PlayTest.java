@@ -16,9 +16,9 @@ import org.junit.Test;
 public class PlayTest extends GameTest {
 	@Test
 	public void aStageStartsWithItsBannerBoardJewelsTimerAndInfo() throws Exception {
-		openStage(1, 1);
+		openStage(1, 10);
 		until(() -> CCGlobal.g_CurState == 5 && shows(436));
-		assertTrue(shows(CCTBL.LevelBNumTBL[0]) && shows(CCTBL.LevelBNumTBL[2]));
+		assertTrue(shows(CCTBL.LevelBNumTBL[1]) && !shows(CCTBL.LevelBNumTBL[0]));
 		until(() -> CCGlobal.g_CurState == 6);
 		settle();
 		assertTrue(main().cRun_Stage.cMaze.cScrMap.IsMoved());

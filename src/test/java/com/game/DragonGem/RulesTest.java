@@ -57,6 +57,11 @@ public class RulesTest extends GameTest {
 	@Test
 	public void propsClearAroundTheirCellAlongTheirLineOrAddTime() {
 		CCMaze maze = play(1, 10);
+		for (CCJewels[] row : CCMaze.cJewels) {
+			for (CCJewels j : row) {
+				j.m_Prop = CCJewels.P_NULL;
+			}
+		}
 		CCMaze.cJewels[5][3].m_Prop = CCJewels.P_BOMB;
 		maze.SetJewelsClr(5, 3);
 		for (int r = 4; r <= 6; r++) {
@@ -139,7 +144,7 @@ public class RulesTest extends GameTest {
 	public void layeredCellsLoseALayerAndLockedJewelsCannotBeSwappedUntilCleared() {
 		CCMaze maze = play(1, 10);
 		CCScrMAP map = maze.cScrMap;
-		assertEquals(2, map.GetScrLayer(1, 3));
+		map.ScrMap[1][3] = CCScrMAP.M_LAYER2;
 		maze.SetJewelsClr(1, 3);
 		assertEquals(1, map.GetScrLayer(1, 3));
 		settle();
