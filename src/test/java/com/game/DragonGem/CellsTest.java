@@ -2,7 +2,9 @@ package com.game.DragonGem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.game.DragonGem.Data.CCGlobal;
 import com.game.DragonGem.Game.CCMaze;
@@ -36,6 +38,15 @@ public class CellsTest extends GameTest {
 			}
 		}
 		until(() -> CCMaze.cJewels[9][1] != null);
+	}
+
+	@Test
+	public void aStoneOnATopCellLeavesTheJewelsBelowItInPlaceAndShowsOverIce() {
+		CCMaze maze = play(2, 0);
+		maze.cScrMap.SetScrAttr(0, 2, CCScrMAP.M_STONE3 | CCScrMAP.M_ICE);
+		frames(20);
+		assertNotNull(CCMaze.cJewels[9][2]);
+		assertTrue(shows(379, new int[] { 0, 2 }));
 	}
 
 	@Test

@@ -99,8 +99,13 @@ public abstract class GameTest {
 
 	/** Whether the last frame shows sprite id. */
 	protected boolean shows(int id) {
+		return shows(id, null);
+	}
+
+	/** Whether the last frame shows sprite id centred on cell {r, c} (any place when null). */
+	protected boolean shows(int id, int[] cell) {
 		for (CCCanvas.Item it : Gbd.canvas.getShownFrame()) {
-			if (it.id == id) {
+			if (it.id == id && (cell == null || it.x == cellX(cell[1]) && it.y == cellY(cell[0]))) {
 				return true;
 			}
 		}

@@ -73,6 +73,17 @@ public class PlayTest extends GameTest {
 	}
 
 	@Test
+	public void aStarDroppedOnAnEmptyColumnStartsInItsTopCell() {
+		CCMaze maze = play(1, 10);
+		for (int r = 0; r < CCMaze.MAP_R; r++) {
+			maze.ClrJewels(r, 3);
+		}
+		CCStar.setJewelsStar(9, 3, 0);
+		assertEquals(cellY(0), CCMaze.cJewels[0][3].m_Y, 0f);
+		until(() -> CCMaze.cJewels[9][3] != null && CCMaze.cJewels[9][3].m_Type == CCJewels.T_STAR);
+	}
+
+	@Test
 	public void withNoSwapLeftTheBannerShowsAndTheBoardRefillsWithFiveColours() {
 		CCMaze maze = play(1, 10);
 		noMovesBoard();

@@ -182,9 +182,10 @@ public class CCMaze {
 						continue;
 					}
 					// getValidRow stops at the first row already claimed in Fall_F this frame, so
-					// each gem stacks on top of those below it. A column with no free cell returns
-					// -1.
-					Tar_R = getValidRow(C);		
+					// each gem stacks on top of those below it. It stops at a stone too, so for a
+					// gem below a stone it gives a row above the gem, or -1: a gem never falls
+					// upward, and that one keeps its own row.
+					Tar_R = Math.max(getValidRow(C), R);		
 					Fall_F[Tar_R][C] = true;
 					cJewels[R][C].m_Tar_R = Tar_R;					
 					if (cJewels[R][C].isFall()) {

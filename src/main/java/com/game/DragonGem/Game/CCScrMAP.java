@@ -430,13 +430,15 @@ public class CCScrMAP
 	}	
 
 	/**
-	 * Only a single attribute maps to a sprite. A combination of bits returns -1.
+	 * Each single attribute maps to a sprite. A combination shows its highest bit, the one that
+	 * lasts: a stone's step rewrites the whole attribute, and a clear beside a locked cell takes
+	 * only its ice.
 	 */
 	private int getScrAttrAct( int Row, int Column )
 	{				
 		int ATTRTYPE = GetScrAttr( Row , Column ) ;
 		
-		switch( ATTRTYPE )
+		switch( Integer.highestOneBit( ATTRTYPE ) )
 		{
 		case M_ICE:		return 366 ;
 		case M_LOCK:	return 362 ;

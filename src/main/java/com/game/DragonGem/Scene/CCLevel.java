@@ -64,9 +64,9 @@ public class CCLevel implements CCObject{
 		m_Level_YVal=-(CCSave.getStagePlayed(CCGlobal.g_SelWord)-2)*LEVEL_S;			
 		m_Level_YBeg=0;
 		// Scroll range is the total row height minus the visible band; with 30 levels it is
-		// 30*84-(626-38)=1932. With few levels this can go negative, and the clamp then pins the
-		// list at the top.
-		m_Level_YEnd=m_LevelMax*LEVEL_S-(LEVEL_DY-LEVEL_UY);			
+		// 30*84-(626-38)=1932. With few levels it would go negative; it is held at 0, so the
+		// clamp pins the list at the top.
+		m_Level_YEnd=Math.max(0,m_LevelMax*LEVEL_S-(LEVEL_DY-LEVEL_UY));			
 		chkLevel_Y();		
 		CCGlobal.g_RunTime=0;		
 		CCGlobal.g_CurMode=CCGlobal.g_NexMode;
