@@ -606,7 +606,7 @@ public class CCNodeEff implements CCNodeFun
 		{
 			case 0:
 				// m_Para3 == 0 marks the first frame. The star starts at scale 7 and shrinks by
-				// 0.4 per tick to 1, then plays sound 8. m_Para3 is the drawn scale.
+				// 0.4 per tick to 1, then plays the dash sound. m_Para3 is the drawn scale.
 				if (m_Para3 == 0)
 					m_Para3 = 7;
 				else
@@ -616,7 +616,7 @@ public class CCNodeEff implements CCNodeFun
 					{
 						m_Para3 = 1;
 						mNode.switchCtrl(1, 0);
-						CCMedia.PlaySound(8);
+						CCMedia.PlaySound(CCMedia.SFX_DASH);
 					}
 				}
 				break;
@@ -651,7 +651,7 @@ public class CCNodeEff implements CCNodeFun
 					CCPUB.setSceneDash();
 					CCStar.setJewelsStar(m_Para2, m_Para1, 0);
 					mNode.switchCtrl(2, 0);
-					CCMedia.PlaySound(8);
+					CCMedia.PlaySound(CCMedia.SFX_DASH);
 				}
 
 				mNode.mScaleY = mNode.mScaleX;

@@ -67,7 +67,7 @@ public class CCBTN {
     // Ignores new presses until the current blink finishes, so a double tap triggers only once.
     if (m_BTNRuntime != 0) return;
     m_BTNFlag = btnId;
-    CCMedia.PlaySound(3);
+    CCMedia.PlaySound(CCMedia.SFX_CLICK);
     m_BTNRuntime = 16;
   }
 

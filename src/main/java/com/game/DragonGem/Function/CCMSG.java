@@ -35,19 +35,19 @@ public class CCMSG
     	  if ((CCGlobal.g_CurState != 6) || (CCMaze.m_IsNoMoreMoved))
     		  continue;
     	  CCMaze.m_IsNoMoreMoved = true;
-    	  CCMedia.PlaySound(12);
+    	  CCMedia.PlaySound(CCMedia.SFX_NOCLR);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(14, 240, 400, cursorX, cursorY);
     	  break;
       case 62:
     	  if (CCGlobal.g_CurState != 6)
     		  continue;
-    	  CCMedia.PlaySound(4);
+    	  CCMedia.PlaySound(CCMedia.SFX_COMBO);
     	  // wParam is scaled by 50; e.g. wParam 3 adds 150 pending points.
     	  CCGlobal.g_CurScore += wParam * 50;
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(16, 240, 400, wParam, 0);
     	  break;
       case 49:
-    	  CCMedia.PlaySound(11);
+    	  CCMedia.PlaySound(CCMedia.SFX_LOCK);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(7, cursorX, cursorY, 0, 0);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(7, cursorX, cursorY, 1, 0);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(7, cursorX, cursorY, 2, 0);
@@ -60,11 +60,11 @@ public class CCMSG
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(15, cursorX, cursorY, wParam, 0);
     	  break;
       case 47:
-    	  CCMedia.PlaySound(5);
+    	  CCMedia.PlaySound(CCMedia.SFX_ELEC);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(6, cursorX, cursorY, wParam, (int)time);
     	  break;
       case 46:
-    	  CCMedia.PlaySound(5);
+    	  CCMedia.PlaySound(CCMedia.SFX_ELEC);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(5, cursorX, cursorY, wParam, (int)time);
     	  break;
       case 48:
@@ -74,16 +74,16 @@ public class CCMSG
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(1, -64, 360, 0, 0);
     	  break;
       case 44:
-    	  CCMedia.PlaySound(16);
+    	  CCMedia.PlaySound(CCMedia.SFX_BOMB);
     	  CCPUB.setSceneDash();
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(3, cursorX, cursorY, 0, 0);
     	  break;
       case 45:
-    	  CCMedia.PlaySound(6);
+    	  CCMedia.PlaySound(CCMedia.SFX_BLITZ);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(4, cursorX, cursorY, 0, 0);
     	  break;
       case 50:
-    	  CCMedia.PlaySound(10);
+    	  CCMedia.PlaySound(CCMedia.SFX_ICE);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(8, cursorX, cursorY, wParam,(int)time);
     	  break;
       case 60:
@@ -92,11 +92,11 @@ public class CCMSG
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(18, cursorX-16, cursorY+ 16, 0, 0);
     	  break;
       case 51:
-    	  CCMedia.PlaySound(18);
+    	  CCMedia.PlaySound(CCMedia.SFX_STONEB);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(9, cursorX, cursorY, wParam,(int)time);
     	  break;
       case 52:
-    	  CCMedia.PlaySound(17);
+    	  CCMedia.PlaySound(CCMedia.SFX_STONEA);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(10, cursorX, cursorY, wParam, (int)time);
     	  // Random value n spawns n + 1 extra effects
     	  switch( CCPUB.Random(3))
@@ -117,11 +117,11 @@ public class CCMSG
           CCPUB.setGameState(2);
     	  break;
 	  case 54:
-		  CCMedia.PlaySound(9);
+		  CCMedia.PlaySound(CCMedia.SFX_JEWELSSTAR);
 		  CCNodeObj.mNoideEff[0].CreatNodeEff(12, 240, 400, cursorX, cursorY);
 		  break;
       case 55:
-    	  CCMedia.PlaySound(15);
+    	  CCMedia.PlaySound(CCMedia.SFX_PASS);
     	  CCNodeObj.mNoideEff[0].CreatNodeEff(13, cursorX, cursorY, 0, 0);
       }
     }

@@ -41,7 +41,7 @@ public class CCMedia
   /**
    * 25 flags cover every SFX id below SFX_MAX; PlaySound with a larger id throws.
    */
-  public static  boolean[]     SoundFlag                   = new boolean[25];
+  public static  boolean[]     SoundFlag                   = new boolean[SFX_MAX];
   public static final int[] SoundResIDTBL = { 13, 14, 0, 1, 15, 3, 16, 11, 4, 5, 12, 6, 2, 7, 8, 9, 10, 17, 18 };
   public static final float[] SoundVolumeTBL = { 1.5F, 1.0F, 1.0F, 1.0F, 0.6F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 2.0F, 1.0F };
   /**
@@ -56,7 +56,7 @@ public class CCMedia
   public static void ChangeChannel()
   {
     m_Channel += 1;
-    m_Channel %= 6;
+    m_Channel %= CNL_RAN;
   }
 
   public static void InitSound()
@@ -64,12 +64,12 @@ public class CCMedia
     Gbd.audio.loadSound("audio/sound.cfg", 1);
     // Marks game music as current, so PlayGameMusic in game mode won't start it without
     // forceRestart.
-    Music_ID = 1;
+    Music_ID = GAMEPLAYED;
   }
 
   public static void InitSoundFlag()
   {
-    for (int i = 0; i < 25; i++)
+    for (int i = 0; i < SFX_MAX; i++)
       SoundFlag[i] = false;
   }
 
@@ -79,14 +79,14 @@ public class CCMedia
    */
   public static void MediaContrl()
   {
-    for (int i = 0; i < 25; i++)
+    for (int i = 0; i < SFX_MAX; i++)
       if (SoundFlag[i])
       {
         ChangeChannel();
         if (SoundChannelTBL[i] != -1)
           Gbd.audio.playSound(SoundChannelTBL[i], SoundResIDTBL[i], false, 1.0F, SoundVolumeTBL[i]);   
         else
-          Gbd.audio.playSound(m_Channel + 2, SoundResIDTBL[i], false, 1.0F, SoundVolumeTBL[i]);
+          Gbd.audio.playSound(m_Channel + CNL_FIX, SoundResIDTBL[i], false, 1.0F, SoundVolumeTBL[i]);
       }
 
     InitSoundFlag();
@@ -100,20 +100,20 @@ public class CCMedia
   {
     if (CCGlobal.g_GameMode == 4) {
     	//遊戲
-      if ((Music_ID != 1) || (forceRestart)) {
-        Gbd.audio.stopMusic(0);
-        Gbd.audio.playMusic(0, "audio/bgm_game.mp3", true);
+      if ((Music_ID != GAMEPLAYED) || (forceRestart)) {
+        Gbd.audio.stopMusic(BGM_MUSIC);
+        Gbd.audio.playMusic(BGM_MUSIC, "audio/bgm_game.mp3", true);
       }
         
-      Music_ID = 1;
+      Music_ID = GAMEPLAYED;
     } else {
         //開始畫面回圈
-		if ((Music_ID != 2) || (forceRestart)) 
+		if ((Music_ID != MENUPLAYED) || (forceRestart)) 
         {
-            Gbd.audio.stopMusic(0);
-            Gbd.audio.playMusic(0, "audio/bgm_menu.mp3", true);
+            Gbd.audio.stopMusic(BGM_MUSIC);
+            Gbd.audio.playMusic(BGM_MUSIC, "audio/bgm_menu.mp3", true);
         }
-        Music_ID = 2;
+        Music_ID = MENUPLAYED;
       }
   }
 
@@ -139,7 +139,7 @@ public class CCMedia
 
   public static void StopMusic()
   {
-    Gbd.audio.stopMusic(0);
+    Gbd.audio.stopMusic(BGM_MUSIC);
   }
 
   public static void setMediaState()

@@ -127,7 +127,7 @@ public class CCResult {
 				CountTime+=CCPUB.getDeltaTime_H(1);
 				if(CountTime > 3) {
 					CountTime = 0;
-					CCMedia.PlaySound(7);
+					CCMedia.PlaySound(CCMedia.SFX_COUNT);
 				}
 			}
 			if(TimeBouns == 0 && YourScore == 0) {

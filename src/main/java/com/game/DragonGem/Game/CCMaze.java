@@ -206,7 +206,7 @@ public class CCMaze {
 								if (Fall_CtrlTar == 0) {	
 									cJewels[R][C].setShake();
 									m_IschkClr = true;
-									CCMedia.PlaySound(0);
+									CCMedia.PlaySound(CCMedia.SFX_FALL);
 								}
 								continue;
 							} else {
@@ -576,7 +576,7 @@ public class CCMaze {
 
 	public static void setIsOver(boolean isover) {
 		if ((m_IsOver == false) && (isover == true)) {
-			CCMedia.PlaySound(14);
+			CCMedia.PlaySound(CCMedia.SFX_FAIL);
 		}
 		m_IsOver = isover;
 	}
@@ -722,7 +722,7 @@ public class CCMaze {
 				if (chkCell_Ctrl(R, C ,3)) {
 					continue;
 				}
-				CCMedia.PlaySound(1);
+				CCMedia.PlaySound(CCMedia.SFX_CLR);
 				cJewels[R][C].setJewelsCtrl(3);
 			}
 		}
@@ -815,7 +815,7 @@ public class CCMaze {
 		cScrMap.ClrScrAttr(R, C);
 		
 
-		CCMedia.PlaySound(1);
+		CCMedia.PlaySound(CCMedia.SFX_CLR);
 
 		cJewels[R][C].setJewelsCtrl(3);
 		

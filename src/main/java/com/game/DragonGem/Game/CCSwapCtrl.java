@@ -381,7 +381,7 @@ public class CCSwapCtrl {
 							cJewels[m_R1][m_C1].setJewelsCtrl(2);
 							cJewels[m_R2][m_C2].setJewelsCtrl(2);
 							SwapBuff[idx][SWAP_F] = S_SWAP2 ;
-							CCMedia.PlaySound(2); 
+							CCMedia.PlaySound(CCMedia.SFX_UNSWAP); 
 						}	
 					}else{
 						InitSwap_R(idx) ;
