@@ -25,7 +25,7 @@ public class CCCHKSame {
 		if (this.cMaze.getCellType(Row, Col, true, false) == -1) {
 			return - 1;
 		}
-		if (CCMaze.cJewels[Row][Col].m_Ctrl != 1) {
+		if (CCMaze.cJewels[Row][Col].m_Ctrl != CCJewels.C_WAIT) {
 			return - 1;
 		}
 		return CCMaze.cJewels[Row][Col].m_Type;
@@ -119,7 +119,7 @@ public class CCCHKSame {
 			return ;
 		}
 		// 非活动格子不计
-		if( this.cMaze.getCellCtrl(m_Search_R, m_Search_C)!=1){
+		if( this.cMaze.getCellCtrl(m_Search_R, m_Search_C)!=CCJewels.C_WAIT){
 			return ;
 		}
 		// The count grows on the way down the recursion, so when the stack unwinds every cell of
@@ -129,47 +129,47 @@ public class CCCHKSame {
 		if (Next_Pos()) {
 			Search_COL();
 		}
-		// A run of 3 or more lets every cell in it take the clear bit for this direction, 2 for a
-		// row and 4 for a column.
+		// A run of 3 or more lets every cell in it take the clear bit for this direction, F_CLR_H
+		// for a row and F_CLR_V for a column.
 		if (m_Search_Count >= 3) {
 			setClearFlag(R,C);
-		 	if (CCMaze.cJewels[R][C].m_Prop != 0) {
+		 	if (CCMaze.cJewels[R][C].m_Prop != CCJewels.P_NULL) {
 				return ;
 			}
 			// 检查十字消
-			if ((m_Flag&6)==6) {
-				if ((CCMaze.cJewels[R][C].m_Flag&6)==6) {
+			if ((m_Flag&CCJewels.F_CROSS)==CCJewels.F_CROSS) {
+				if ((CCMaze.cJewels[R][C].m_Flag&CCJewels.F_CROSS)==CCJewels.F_CROSS) {
 					m_Cross=true;
-					CCMaze.cJewels[R][C].m_Flag |= 0x10;
+					CCMaze.cJewels[R][C].m_Flag |= CCJewels.F_MAGIC;
 				}
 				return ;
 			}
 			
 			if (m_Search_Count==4) {
-				if((m_Flag&0x20)==0x20){
-					if ((CCMaze.cJewels[R][C].m_Flag&0x20)==0x20) {
-						CCMaze.cJewels[R][C].m_Flag |= 8;
+				if((m_Flag&CCJewels.F_CTRL)==CCJewels.F_CTRL){
+					if ((CCMaze.cJewels[R][C].m_Flag&CCJewels.F_CTRL)==CCJewels.F_CTRL) {
+						CCMaze.cJewels[R][C].m_Flag |= CCJewels.F_BOMB;
 					}
 					return ;
 				}				
-				// count is 0 only at the first cell of the run, so the 4-run bonus bit 8 goes to
+				// count is 0 only at the first cell of the run, so the 4-run bonus F_BOMB goes to
 				// that one cell.
 				if (count==0) {
 					//设置连消
-					CCMaze.cJewels[R][C].m_Flag |= 8;
+					CCMaze.cJewels[R][C].m_Flag |= CCJewels.F_BOMB;
 				}
 
 			}
 			if (m_Search_Count>=5) {
-				if((m_Flag&0x20)==0x20){
-					if ((CCMaze.cJewels[R][C].m_Flag&0x20)==0x20) {
-						CCMaze.cJewels[R][C].m_Flag |= 0x10;
+				if((m_Flag&CCJewels.F_CTRL)==CCJewels.F_CTRL){
+					if ((CCMaze.cJewels[R][C].m_Flag&CCJewels.F_CTRL)==CCJewels.F_CTRL) {
+						CCMaze.cJewels[R][C].m_Flag |= CCJewels.F_MAGIC;
 					}
 					return ;
 				}				
 				if (count==0) {
 					//设置连消
-					CCMaze.cJewels[R][C].m_Flag |= 0x10;
+					CCMaze.cJewels[R][C].m_Flag |= CCJewels.F_MAGIC;
 				}
 
 			}
@@ -179,22 +179,22 @@ public class CCCHKSame {
 	private void chkFlag(int Row,int Col){
 		// During the row pass, a cell already in a column run sets both bits in m_Flag, flagging a
 		// cross.
-		if (m_Search_Dire == 5 && (CCMaze.cJewels[Row][Col].m_Flag & 4)==4) {
-			m_Flag |= 6;
+		if (m_Search_Dire == 5 && (CCMaze.cJewels[Row][Col].m_Flag & CCJewels.F_CLR_V)==CCJewels.F_CLR_V) {
+			m_Flag |= CCJewels.F_CROSS;
 		}
-		if (m_Search_Dire == 6 && (CCMaze.cJewels[Row][Col].m_Flag & 2)==2) {
-			m_Flag |= 6;
+		if (m_Search_Dire == 6 && (CCMaze.cJewels[Row][Col].m_Flag & CCJewels.F_CLR_H)==CCJewels.F_CLR_H) {
+			m_Flag |= CCJewels.F_CROSS;
 		}
-		if((CCMaze.cJewels[Row][Col].m_Flag & 0x20)==0x20){
-			m_Flag |= 0x20;
+		if((CCMaze.cJewels[Row][Col].m_Flag & CCJewels.F_CTRL)==CCJewels.F_CTRL){
+			m_Flag |= CCJewels.F_CTRL;
 		}
 	}
 	private void setClearFlag(int Row,int Col){
 		if (m_Search_Dire == 5) {
-			CCMaze.cJewels[Row][Col].m_Flag |= 2;
+			CCMaze.cJewels[Row][Col].m_Flag |= CCJewels.F_CLR_H;
 		}
 		if (m_Search_Dire == 6) {
-			CCMaze.cJewels[Row][Col].m_Flag |= 4;
+			CCMaze.cJewels[Row][Col].m_Flag |= CCJewels.F_CLR_V;
 		}
 	}
 	/**

@@ -54,9 +54,9 @@ public class CCHint {
 				if(CCMaze.cJewels[Row][Coln]==null ){
 					continue;
 				}
-				// A jewel whose m_Ctrl is not 1 means the board is still changing, so the hint is
-				// cleared.
-				if (CCMaze.cJewels[Row][Coln].m_Ctrl != 1) {
+				// A jewel whose m_Ctrl is not C_WAIT means the board is still changing, so the hint
+				// is cleared.
+				if (CCMaze.cJewels[Row][Coln].m_Ctrl != CCJewels.C_WAIT) {
 					init();
 					return ;
 				}
@@ -111,7 +111,7 @@ public class CCHint {
 		Type_D2 = getJewelsType(Row + 2, Coln);
 		
 		//彩石优先
-		if (type_m == 7) {
+		if (type_m == CCJewels.T_MAGIC) {
 			if (Type_L1 != - 1 && !Lock_L1) {
 				RecordCell(Row, Coln, Row, Coln - 1); // 左消
 				return true;
@@ -308,7 +308,7 @@ public class CCHint {
 		if (cMaze.getCellType(Row,col,true,false) == -1) {
 			return -1 ;
 		}
-		if (CCMaze.cJewels[Row][col].m_Ctrl != 1) {
+		if (CCMaze.cJewels[Row][col].m_Ctrl != CCJewels.C_WAIT) {
 			return -1;
 		}
 		

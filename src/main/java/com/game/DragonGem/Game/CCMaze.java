@@ -134,29 +134,29 @@ public class CCMaze {
 				if (cJewels[R][C] == null) {
 					continue;
 				}
-				// Gems that are already clearing (state 3) keep their flags untouched.
-				if (getCellCtrl(R, C) == 3) {
+				// Gems that are already clearing keep their flags untouched.
+				if (getCellCtrl(R, C) == CCJewels.C_CLEAR) {
 					continue;
 				}
 				// 检查Flag
-				if ((cJewels[R][C].m_Flag & 0x10) 
-						== 0x10) {	
-					setCellType(7, R, C);
-					// The mask 0x3e clears flag bits 1 to 5 so the cell is not handled again. Bits
-					// 0x10 and 8 turn the gem into type 7 or give it prop 1 instead of clearing
+				if ((cJewels[R][C].m_Flag & CCJewels.F_MAGIC) 
+						== CCJewels.F_MAGIC) {	
+					setCellType(CCJewels.T_MAGIC, R, C);
+					// F_ATTR clears the flag bits so the cell is not handled again. F_MAGIC and
+					// F_BOMB turn the gem into a magic gem or give it a bomb instead of clearing
 					// it.
-					cJewels[R][C].m_Flag &= ~0x3e;	
+					cJewels[R][C].m_Flag &= ~CCJewels.F_ATTR;	
 					continue;
 				}
-				if ((cJewels[R][C].m_Flag & 8) 
-						== 8) {		    	
-					cJewels[R][C].m_Prop = 1;
-					cJewels[R][C].m_Flag &= ~0x3e;	
+				if ((cJewels[R][C].m_Flag & CCJewels.F_BOMB) 
+						== CCJewels.F_BOMB) {		    	
+					cJewels[R][C].m_Prop = CCJewels.P_BOMB;
+					cJewels[R][C].m_Flag &= ~CCJewels.F_ATTR;	
 					continue;
 				}
-				// Bits 2 or 4 clear the gem. The checks above take priority when the cell also has
-				// bit 0x10 or 8 set.
-				if ((cJewels[R][C].m_Flag & 6) 
+				// F_CLR_H or F_CLR_V clear the gem. The checks above take priority when the cell also
+				// has F_MAGIC or F_BOMB set.
+				if ((cJewels[R][C].m_Flag & CCJewels.F_CROSS) 
 						!= 0) {		
 					SetJewelsClr(R, C);
 				}
@@ -190,7 +190,7 @@ public class CCMaze {
 					cJewels[R][C].m_Tar_R = Tar_R;					
 					if (cJewels[R][C].isFall()) {
 						Fall_CtrlTar = getCellCtrl(R, C);
-						cJewels[R][C].setJewelsCtrl(0);
+						cJewels[R][C].setJewelsCtrl(CCJewels.C_FALL);
 						cJewels[R][C].m_Y += CCPUB.getDeltaTime_H(FALLPEED);
 						if (cJewels[R][C].m_Y >= getCell_CY(R)) {
 							// Only the bottom row, a filled cell below, or a fall target at or
@@ -198,12 +198,12 @@ public class CCMaze {
 							// SwapCell and keeps falling from there on the next frame.
 							if (R == m_Map_R - 1 || cJewels[R + 1][C] != null || cJewels[R][C].m_Y >= getCell_CY(Tar_R)) {
 								cJewels[R][C].m_Y = getCell_CY(R);
-								cJewels[R][C].setJewelsCtrl(1);
+								cJewels[R][C].setJewelsCtrl(CCJewels.C_WAIT);
 								// The shake, the match check and the landing sound happen only
-								// when the gem was in control state 0, which is set during the
+								// when the gem was in C_FALL, which is set during the
 								// fall. A gem that was already resting does not trigger them
 								// again.
-								if (Fall_CtrlTar == 0) {	
+								if (Fall_CtrlTar == CCJewels.C_FALL) {	
 									cJewels[R][C].setShake();
 									m_IschkClr = true;
 									CCMedia.PlaySound(CCMedia.SFX_FALL);
@@ -279,7 +279,7 @@ public class CCMaze {
 					if (!cStar.m_IsStarMake &&
 						cStar.m_Star_C == C &&
 						cStar.m_Star_R == R) {		
-						JewelsType = 8;
+						JewelsType = CCJewels.T_STAR;
 					}		
 					
 					//产生宝石
@@ -337,13 +337,13 @@ public class CCMaze {
 				m_IsMaked = true;
 
 				// 有宝石正在消除时取消降低难度
-				if (cJewels[R][C].m_Ctrl == 3) {
+				if (cJewels[R][C].m_Ctrl == CCJewels.C_CLEAR) {
 					// A clear happening on the board turns off the lowered difficulty.
 					m_IsSubDiff = false;
 				}
 
 				// 在此关有星星
-				if (cJewels[R][C].m_Type == 8) {
+				if (cJewels[R][C].m_Type == CCJewels.T_STAR) {
 					cStar.m_IsStarMake = true;
 					cStar.m_Star_R = R;
 					cStar.m_Star_C = C;
@@ -382,10 +382,10 @@ public class CCMaze {
 			R = (RRan + i) % MAP_R;
 			for(int j = 0; j < MAP_C; j++){
 				C = (CRan + j) % MAP_C;
-				// Ice cells are skipped here, because nocheckice is true, and only gems in control
-				// state 1 are struck. When none is left the magic ends.
+				// Ice cells are skipped here, because nocheckice is true, and only gems in C_WAIT
+				// are struck. When none is left the magic ends.
 				if(getCellType(R , C , true , false) == m_MagicJewelsType
-						&& getCellCtrl(R , C) == 1){
+						&& getCellCtrl(R , C) == CCJewels.C_WAIT){
 					setBlitz_S(R , C);
 					
 					return ;
@@ -433,7 +433,7 @@ public class CCMaze {
 					C = (CRan + j) % Cmax;
 					if(!cScrMap.IsOpened(R, C)&&
 					   !cScrMap.IsScrIce(R, C)&&
-					   chkCell_Ctrl(R, C , 1)){
+					   chkCell_Ctrl(R, C , CCJewels.C_WAIT)){
 						setBlitz_S(R , C);
 						
 						return ;
@@ -454,7 +454,7 @@ public class CCMaze {
 				R = cStar.m_Star_R + 1 + ranR;
 				C = cStar.m_Star_C;
 				if(!(cJewels[R][C] == null)){
-					if(chkCell_Ctrl(R, C , 1)){
+					if(chkCell_Ctrl(R, C , CCJewels.C_WAIT)){
 						setBlitz_S(R , C);
 						
 						return ;
@@ -479,7 +479,7 @@ public class CCMaze {
 				if(cJewels[R][C] == null){
 					continue;
 				}
-				if(chkCell_Ctrl(R, C , 1)){
+				if(chkCell_Ctrl(R, C , CCJewels.C_WAIT)){
 					setBlitz_S(R , C);
 					
 					return ;
@@ -525,7 +525,7 @@ public class CCMaze {
 				for (int j = 0; j < m_Map_C; j++) {
 					C = (CRan + j) % m_Map_C;
 					if (cJewels[R][C] != null) {
-						cJewels[R][C].setJewelsCtrl(4);
+						cJewels[R][C].setJewelsCtrl(CCJewels.C_THROW);
 						cJewels[R][C].UpDataNode();
 						cJewels[R][C] = null;
 						
@@ -608,9 +608,9 @@ public class CCMaze {
 		int CB;
 		CCGameRenderer.cMSG.SendMessage(40, 44, 0, 0, getCell_CX(C), getCell_CY(R));
 		// The prop is cleared before the 3x3 clear. When SetJewelsClr reaches this same cell at
-		// offset 0,0 it finds prop 0, so the bomb does not trigger again. That call also returns
-		// early if the cell is already in state 3.
-		cJewels[R][C].m_Prop = 0;
+		// offset 0,0 it finds P_NULL, so the bomb does not trigger again. That call also returns
+		// early if the cell is already in C_CLEAR.
+		cJewels[R][C].m_Prop = CCJewels.P_NULL;
 
 		RB = -1;
 		CB = 0;
@@ -719,11 +719,11 @@ public class CCMaze {
 				if (cJewels[R][C] == null) {
 					continue;
 				}
-				if (chkCell_Ctrl(R, C ,3)) {
+				if (chkCell_Ctrl(R, C ,CCJewels.C_CLEAR)) {
 					continue;
 				}
 				CCMedia.PlaySound(CCMedia.SFX_CLR);
-				cJewels[R][C].setJewelsCtrl(3);
+				cJewels[R][C].setJewelsCtrl(CCJewels.C_CLEAR);
 			}
 		}
 	}
@@ -796,14 +796,14 @@ public class CCMaze {
 			return;
 		}
 		
-		// Only resting gems in state 1 can be cleared. Gems that are falling or already clearing
-		// (state 3) are skipped, and this stops a chain of props from looping.
-		if (getCellCtrl(R, C) != 1) {	
+		// Only resting gems in C_WAIT can be cleared. Gems that are falling or already clearing
+		// (C_CLEAR) are skipped, and this stops a chain of props from looping.
+		if (getCellCtrl(R, C) != CCJewels.C_WAIT) {	
 			return;
 		}
 
-		// Star gems (type 8) cannot be cleared by matches or props.
-		if (cJewels[R][C].m_Type == 8) {
+		// Star gems cannot be cleared by matches or props.
+		if (cJewels[R][C].m_Type == CCJewels.T_STAR) {
 			return;
 		}
 		
@@ -817,7 +817,7 @@ public class CCMaze {
 
 		CCMedia.PlaySound(CCMedia.SFX_CLR);
 
-		cJewels[R][C].setJewelsCtrl(3);
+		cJewels[R][C].setJewelsCtrl(CCJewels.C_CLEAR);
 		
 		// After the level is passed, gems are still cleared but their props no longer fire.
 		if(m_IsPass)
@@ -828,22 +828,22 @@ public class CCMaze {
 
 		// ////////////////////////////////处理道具///////////////////////////////////////////////
 		// 爆炸
-		if (Prop == 1) {
+		if (Prop == CCJewels.P_BOMB) {
 			BombJewels(R, C);
 		}
 
 		// 增加时间
-		if (Prop == 2) {
+		if (Prop == CCJewels.P_TIME) {
 			TimeJewels(R, C);
 		}
 
 		// 纵向闪电
-		if (Prop == 4) {
+		if (Prop == CCJewels.P_BLITZ_V) {
 			setBlitz_V(R, C);
 		}
 
 		// 横向闪电
-		if (Prop == 3) {
+		if (Prop == CCJewels.P_BLITZ_H) {
 			setBlitz_H(R, C);
 		}
 	}
@@ -885,7 +885,7 @@ public class CCMaze {
 			return false;
 		}
 
-		if (getCellCtrl(R, C) != 1) {
+		if (getCellCtrl(R, C) != CCJewels.C_WAIT) {
 			return false;
 		}
 

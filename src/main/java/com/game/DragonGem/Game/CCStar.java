@@ -22,7 +22,7 @@ public class CCStar
 		
 	/**
 	 * Moves up from the given row to the nearest jewel that is present, stopping at row 0. That
-	 * jewel becomes type 8, or a new one is made there if the column is empty up to the top.
+	 * jewel becomes a star, or a new one is made there if the column is empty up to the top.
 	 */
 	static public void setJewelsStar( int Row, int Column, int Type )
 	{		
@@ -42,9 +42,9 @@ public class CCStar
 		}			
 				
 		if( CCMaze.cJewels[Row][Column] == null )
-			CCMaze.CreatJewels( Row , Column , CCMaze.getCell_CX( Column ) , CCMaze.getCell_CY( Row ) , 8 ) ;
+			CCMaze.CreatJewels( Row , Column , CCMaze.getCell_CX( Column ) , CCMaze.getCell_CY( Row ) , CCJewels.T_STAR ) ;
 		else
-			CCMaze.setCellType( 8 , Row , Column ) ;		
+			CCMaze.setCellType( CCJewels.T_STAR , Row , Column ) ;		
 	}
 	
 	public CCStar( CCMaze theMaze )
@@ -91,12 +91,12 @@ public class CCStar
 			{										
 				if( m_IsStarMake )
 				{
-					// The star is only removed once jewel type 8 is in control state 1 and has
+					// The star is only removed once it is a T_STAR jewel in C_WAIT and has
 					// reached the lowest occupied row of its column. That step clears every jewel
 					// and marks the level as passed.
-					if( cMaze.getCellType( m_Star_R , m_Star_C , false , false ) == 8 )
+					if( cMaze.getCellType( m_Star_R , m_Star_C , false , false ) == CCJewels.T_STAR )
 					{
-						if( CCMaze.cJewels[m_Star_R][m_Star_C].m_Ctrl == 1 )
+						if( CCMaze.cJewels[m_Star_R][m_Star_C].m_Ctrl == CCJewels.C_WAIT )
 						{
 							if( m_Star_R == cMaze.cScrMap.getCellValid_D( m_Star_C ) )
 							{

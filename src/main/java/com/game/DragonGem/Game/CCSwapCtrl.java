@@ -85,7 +85,7 @@ public class CCSwapCtrl {
 		if(celltype == -1){
 			return -1 ;
 		}
-		if(CCMaze.cJewels[r][c].m_Ctrl != 1){
+		if(CCMaze.cJewels[r][c].m_Ctrl != CCJewels.C_WAIT){
 			return -1 ; 
 		}	
 		return CCMaze.cJewels[r][c].m_Type ;
@@ -96,7 +96,7 @@ public class CCSwapCtrl {
 		if(celltype == -1){
 			return -1 ;
 		}		
-		if(CCMaze.cJewels[r][c].m_Ctrl != 1){
+		if(CCMaze.cJewels[r][c].m_Ctrl != CCJewels.C_WAIT){
 			return -1 ; 
 		}	
 		return CCMaze.cJewels[r][c].m_Type ;	
@@ -225,11 +225,11 @@ public class CCSwapCtrl {
 				SwapBuff[m_SwapIdx][SWAP_R2] = m_R2 ;
 				SwapBuff[m_SwapIdx][SWAP_C2] = m_C2 ;
 				SwapBuff[m_SwapIdx][SWAP_POS] = m_Pos ;
-				// Both jewels get control 2 while they animate. getJewelsTypeA returns -1 for any
-				// jewel whose control is not 1, so neither jewel can be picked again until the
+				// Both jewels get C_SWAP while they animate. getJewelsTypeA returns -1 for any
+				// jewel whose control is not C_WAIT, so neither jewel can be picked again until the
 				// swap ends.
-				cJewels[m_R1][m_C1].setJewelsCtrl(2);
-				cJewels[m_R2][m_C2].setJewelsCtrl(2);
+				cJewels[m_R1][m_C1].setJewelsCtrl(CCJewels.C_SWAP);
+				cJewels[m_R2][m_C2].setJewelsCtrl(CCJewels.C_SWAP);
 				m_SwapIdx++ ;	
 			}else{
 				SwapBuff[m_SwapIdx][SWAP_F] = S_SEL ;
@@ -295,8 +295,8 @@ public class CCSwapCtrl {
 			switch(Flag){
 			case S_NULL: InitSwap_R(idx) ;break ;
 			case S_SEL:
-				// A pending selection is dropped once its jewel's control is no longer 1.
-				if(cMaze.getCellCtrl(m_R1, m_C1) != 1){
+				// A pending selection is dropped once its jewel's control is no longer C_WAIT.
+				if(cMaze.getCellCtrl(m_R1, m_C1) != CCJewels.C_WAIT){
 					InitSwap_R(idx) ;
 				}
 				break ;
@@ -341,21 +341,21 @@ public class CCSwapCtrl {
 					cJewels[m_R1][m_C1].m_X = CCMaze.getCell_CX(m_C2) ;
 					cJewels[m_R2][m_C2].m_Y = CCMaze.getCell_CY(m_R1) ;
 					cJewels[m_R2][m_C2].m_X = CCMaze.getCell_CX(m_C1) ;
-					cJewels[m_R1][m_C1].setJewelsCtrl(1);
-					cJewels[m_R2][m_C2].setJewelsCtrl(1);
+					cJewels[m_R1][m_C1].setJewelsCtrl(CCJewels.C_WAIT);
+					cJewels[m_R2][m_C2].setJewelsCtrl(CCJewels.C_WAIT);
 					cMaze.SwapCell(m_R1, m_C1, m_R2, m_C2) ;
 					
-					// A type 7 jewel swapped with anything except type 8 is handed to
+					// A magic jewel swapped with anything except a star is handed to
 					// MagicJewels_SET, and no run check is made for that swap.
-					if(cJewels[m_R1][m_C1].m_Type == 7 &&
-							cJewels[m_R2][m_C2].m_Type != 8){
+					if(cJewels[m_R1][m_C1].m_Type == CCJewels.T_MAGIC &&
+							cJewels[m_R2][m_C2].m_Type != CCJewels.T_STAR){
 						cMaze.MagicJewels_SET(m_R1, m_C1, m_R2, m_C2) ;
 						InitSwap_R(idx) ;
 						break ;
 					}
 					
-					if(cJewels[m_R2][m_C2].m_Type == 7 &&
-							cJewels[m_R1][m_C1].m_Type != 8){
+					if(cJewels[m_R2][m_C2].m_Type == CCJewels.T_MAGIC &&
+							cJewels[m_R1][m_C1].m_Type != CCJewels.T_STAR){
 						cMaze.MagicJewels_SET(m_R2, m_C2, m_R1, m_C1) ;
 						InitSwap_R(idx) ;
 						break ;
@@ -370,16 +370,16 @@ public class CCSwapCtrl {
 						boolean r1 = chkSwapResult(m_R1,m_C1) ;
 						boolean r2 = chkSwapResult(m_R2,m_C2) ;
 						if(r1){
-							cJewels[m_R1][m_C1].m_Flag |= 0x20 ;
+							cJewels[m_R1][m_C1].m_Flag |= CCJewels.F_CTRL ;
 						}
 						if(r2){
-							cJewels[m_R2][m_C2].m_Flag |= 0x20 ;
+							cJewels[m_R2][m_C2].m_Flag |= CCJewels.F_CTRL ;
 						}
 						if(r1 || r2){
 							InitSwap_R(idx) ;
 						}else{
-							cJewels[m_R1][m_C1].setJewelsCtrl(2);
-							cJewels[m_R2][m_C2].setJewelsCtrl(2);
+							cJewels[m_R1][m_C1].setJewelsCtrl(CCJewels.C_SWAP);
+							cJewels[m_R2][m_C2].setJewelsCtrl(CCJewels.C_SWAP);
 							SwapBuff[idx][SWAP_F] = S_SWAP2 ;
 							CCMedia.PlaySound(CCMedia.SFX_UNSWAP); 
 						}	
@@ -394,7 +394,7 @@ public class CCSwapCtrl {
 	}
 		
 	private void SwapShow(){	
-		if(SwapBuff[m_SwapIdx][S_NULL] == S_SEL){
+		if(SwapBuff[m_SwapIdx][SWAP_F] == S_SEL){
 			R = SwapBuff[m_SwapIdx][SWAP_R1] ;
 			C = SwapBuff[m_SwapIdx][SWAP_C1] ;	
 			m_Count += CCPUB.getDeltaTime_H(0.005F) ;
