@@ -484,7 +484,7 @@ public class CCSave
         switch (WordIdx)
         {
         case 1:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 if (g_LastScoreA[Idx] != 0)
                 {
@@ -494,7 +494,7 @@ public class CCSave
         break;
 
         case 2:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 if (g_LastScoreB[Idx] != 0)
                 {
@@ -504,7 +504,7 @@ public class CCSave
         break;
 
         case 3:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 if (g_LastScoreC[Idx] != 0)
                 {
@@ -514,7 +514,7 @@ public class CCSave
         break;
 
         case 4:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 if (g_LastScoreD[Idx] != 0)
                 {
@@ -540,7 +540,7 @@ public class CCSave
         {
         default:
         case 1:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 if (g_LastScoreA[Idx] == 0)
                 {
@@ -550,7 +550,7 @@ public class CCSave
         break;
 
         case 2:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 if (g_LastScoreB[Idx] == 0)
                 {
@@ -560,7 +560,7 @@ public class CCSave
         break;
 
         case 3:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 if (g_LastScoreC[Idx] == 0)
                 {
@@ -570,7 +570,7 @@ public class CCSave
         break;
 
         case 4:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 if (g_LastScoreD[Idx] == 0)
                 {
@@ -581,7 +581,7 @@ public class CCSave
 
         }
         // every stage played: stay on the last one
-        if (Idx >= 100)
+        if (Idx >= LEVELMAX)
         {
             Idx = 99;
         }
@@ -599,28 +599,28 @@ public class CCSave
         switch (WordIdx)
         {
         case 1:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 RatingNum = RatingNum + g_RatingA[Idx];
             }
         break;
 
         case 2:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 RatingNum = RatingNum + g_RatingB[Idx];
             }
         break;
 
         case 3:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 RatingNum = RatingNum + g_RatingC[Idx];
             }
         break;
 
         case 4:
-            for (Idx=0;Idx<100;Idx++)
+            for (Idx=0;Idx<LEVELMAX;Idx++)
             {
                 RatingNum = RatingNum + g_RatingD[Idx];
             }
@@ -686,12 +686,12 @@ public class CCSave
     }
 
     /**
-     * Writes the current state to disk. The write is skipped unless the in-memory version is 1001,
+     * Writes the current state to disk. The write is skipped unless the in-memory version is GAMEVERSIONNUM,
      * so a loaded save with another version value is never overwritten.
      */
     static public void UpdataData()
     {
-        if (g_GameVersion != 1001)
+        if (g_GameVersion != GAMEVERSIONNUM)
         {
             return;
         }

@@ -201,7 +201,7 @@ public class CCNodeEff implements CCNodeFun
 	public CCNode mNodeList(int pNum)
 	{
 		// Effect nodes start at offset 90 in the shared node array. Index 0 maps to mNodeList[90].
-		return mNodeList[pNum + 90];
+		return mNodeList[pNum + CCNodeObj.NODE_EFF_BEG];
 	}
 
 	// 初始化參數
@@ -229,9 +229,9 @@ public class CCNodeEff implements CCNodeFun
 				mNode.mYInc = -StoneYIncTBL[CCPUB.Random(STONETBLMAX)] * 60;
 				mNode.mYAdc = StoneYAdcTBL[CCPUB.Random(STONETBLMAX)] * 60;
 				mNode.mCurFrame = CCPUB.Random(5);
-				// The 0x4000 bit in mStatus is also set for T_SCRCLR debris. There, bits 12 and 13
-				// are cleared first.
-				mNode.mStatus |= 0x4000;
+				// KeepFrame is also set for T_SCRCLR debris. There, KeepInc and KeepAdc are cleared
+				// first.
+				mNode.mStatus |= CCNode.KeepFrame;
 				break;
 
 			case T_TIMESTAR:
@@ -335,7 +335,7 @@ public class CCNodeEff implements CCNodeFun
 
 		// m_Para1 selects the control index used for the falling piece, which picks one of the
 		// three lock frame lists.
-		mNode.switchCtrl(m_Para1, 12288);
+		mNode.switchCtrl(m_Para1, CCNode.KeepInc | CCNode.KeepAdc);
 	}
 
 	private void ScrLockExe()
@@ -399,9 +399,9 @@ public class CCNodeEff implements CCNodeFun
 		mNode.mYInc = -CCPUB.getDeltaTime_H(pYSpeed);
 		mNode.mYAdc = CCPUB.getDeltaTime_H(pAdcSpeed);
 
-		// Bits 12 and 13 of mStatus are cleared before bit 14 is set.
-		mNode.mStatus &= ~(3 << 12);
-		mNode.mStatus |= 0x4000;
+		// KeepInc and KeepAdc are cleared before KeepFrame is set.
+		mNode.mStatus &= ~(CCNode.KeepInc | CCNode.KeepAdc);
+		mNode.mStatus |= CCNode.KeepFrame;
 	}
 
 	private void ScrClrExe()

@@ -172,7 +172,7 @@ public class CCNodeJewels implements CCNodeFun {
 	 * Node slot i pairs with jewel slot i. The pool arrays are expected to have matching lengths.
 	 */
 	public CCNode mNodeList(int index) {
-		return mNodeList[index + 0];
+		return mNodeList[index + CCNodeObj.NODE_JEWELS_BEG];
 	}
 
 	//给空闲的精灵对象设置参数，显示出宝石精灵

@@ -38,27 +38,27 @@ public class CCInfo {
   }
 
   public static void ShowBestScore() {
-    Gbd.canvas.writeSprite(124, 327, 28, 4);
-    Gbd.canvas.writeSprite(126, 327, 18, 4);
-    CCPUB.ShowNum(CCGlobal.g_BestScore, 327, 34, 13, 1, 5, CCTBL.InfoBTBL, 4);
+    Gbd.canvas.writeSprite(124, 327, INFO_Y1, 4);
+    Gbd.canvas.writeSprite(126, 327, INFO_Y2, 4);
+    CCPUB.ShowNum(CCGlobal.g_BestScore, 327, INFO_Y3, 13, 1, 5, CCTBL.InfoBTBL, 4);
   }
 
   public static void ShowCurScore() {
     // Runs once per drawn frame, so the count-up only advances while the bar is shown.
     CountScoreA();//第二值累加至第一值
-    Gbd.canvas.writeSprite(124, 184, 28, 4);
-    Gbd.canvas.writeSprite(127, 184, 18, 4);
-    CCPUB.ShowNum(CCGlobal.g_GameScore, 184, 34, 13, 1, 5, CCTBL.InfoBTBL, 4);
+    Gbd.canvas.writeSprite(124, 184, INFO_Y1, 4);
+    Gbd.canvas.writeSprite(127, 184, INFO_Y2, 4);
+    CCPUB.ShowNum(CCGlobal.g_GameScore, 184, INFO_Y3, 13, 1, 5, CCTBL.InfoBTBL, 4);
   }
 
   public static void ShowLevel() {
-    Gbd.canvas.writeSprite(123, 58, 28, 4);
-    Gbd.canvas.writeSprite(125, 58, 18, 4);
+    Gbd.canvas.writeSprite(123, 58, INFO_Y1, 4);
+    Gbd.canvas.writeSprite(125, 58, INFO_Y2, 4);
     // The -1 + 1 cancels, so the digit shown is g_SelWord itself, indexed into InfoBTBL.
     int i = CCGlobal.g_SelWord - 1 + 1;
-    Gbd.canvas.writeSprite(CCTBL.InfoBTBL[i], 34, 34, 4);
-    Gbd.canvas.writeSprite(CCTBL.InfoBTBL[10], 48, 34, 4);
+    Gbd.canvas.writeSprite(CCTBL.InfoBTBL[i], 34, INFO_Y3, 4);
+    Gbd.canvas.writeSprite(CCTBL.InfoBTBL[10], 48, INFO_Y3, 4);
     // Stage is stored from 0, so stage 0 is shown as 1.
-    CCPUB.ShowNum(CCGlobal.g_GameStage + 1, 64, 34, 13, 2, 1, CCTBL.InfoBTBL, 4);
+    CCPUB.ShowNum(CCGlobal.g_GameStage + 1, 64, INFO_Y3, 13, 2, 1, CCTBL.InfoBTBL, 4);
   }
 }

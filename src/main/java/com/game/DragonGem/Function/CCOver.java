@@ -33,7 +33,7 @@ public class CCOver {
 
   public static void Main() {
     CCPUB.setPauseSCR();
-    Gbd.canvas.writeSprite(425, 240, 380, 6);
+    Gbd.canvas.writeSprite(425, OVER_X, OVER_Y, 6);
     Gbd.canvas.writeSprite(570, 240, 270, 6);
     if (m_isSkip) {
       CCBTN.BTNFun(102, 571, 574, 240, 355, 6, true);

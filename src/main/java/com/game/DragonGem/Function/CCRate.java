@@ -19,15 +19,15 @@ public class CCRate {
 	if (m_isRate) {
 	    return false;
 	}
-	if (CCSave.g_RateFlag == 1) {
+	if (CCSave.g_RateFlag == CCSave.RATE_RATE) {
 	    return false;
 	}
-	if (CCSave.g_RateFlag == 3) {
+	if (CCSave.g_RateFlag == CCSave.RATE_NOSHOW) {
 	    return false;
 	}
 	long nowTime = System.currentTimeMillis();
 	// Whole minutes since Init. The prompt appears once, after 30 minutes, and only when
-	// g_RateFlag is neither 1 nor 3.
+	// g_RateFlag is neither RATE_RATE nor RATE_NOSHOW.
 	int Minute = (int) ((nowTime - m_StartTime) / CCProgressBar.MM);
 	if (Minute >= 30) {
 	    // Set before the state switch so that later calls in this session return false.

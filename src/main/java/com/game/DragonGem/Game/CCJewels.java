@@ -50,7 +50,7 @@ public class CCJewels {
 	private int getShake(){
 		// Each table entry is held for SHAKE_CNT ticks. For example, index 26 gives 26/3 = 8, the
 		// final 0 entry, and index 5 gives 1, an offset of -2.
-		return SHAKE_TBL[(m_ShakeIdx/SHAKE_CNT)%9];
+		return SHAKE_TBL[(m_ShakeIdx/SHAKE_CNT)%SHAKE_FRM];
 	}
 	private float getX(){
 		return m_X;

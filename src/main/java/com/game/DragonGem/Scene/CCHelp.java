@@ -195,7 +195,7 @@ public class CCHelp implements CCObject{
 		//暂停显示
 		CCPUB.setPauseSCR();
 		//繪製提示畫面
-		Gbd.canvas.writeSprite(614, 240, 380, 6);
+		Gbd.canvas.writeSprite(614, HELP_X, HELP_Y, 6);
 		CCBTN.BTNFun(106, 612, 613,
 				385,292, 6, true);
 		return true;
@@ -210,7 +210,7 @@ public class CCHelp implements CCObject{
 		//暂停显示
 		CCPUB.setPauseSCR();
 		//繪製提示畫面
-		Gbd.canvas.writeSprite(615, 240, 380, 6);
+		Gbd.canvas.writeSprite(615, HELP_X, HELP_Y, 6);
 		CCBTN.BTNFun(106, 612, 613,
 				385,292, 6, true);
 		return true;
@@ -225,7 +225,7 @@ public class CCHelp implements CCObject{
 		//暂停显示
 		CCPUB.setPauseSCR();
 		//繪製提示畫面
-		Gbd.canvas.writeSprite(616, 240, 380, 6);
+		Gbd.canvas.writeSprite(616, HELP_X, HELP_Y, 6);
 		CCBTN.BTNFun(106, 612, 613,
 				385,292, 6, true);
 		return true;

@@ -142,7 +142,7 @@ public class CCMenu implements CCObject{
 			break;
 
 		case 5:
-			CCHelp.setEnterMode(3, 0);
+			CCHelp.setEnterMode(3, CCHelp.BTN_BACK);
 			CCPUB.setGameMode(11);
 			break;
 	

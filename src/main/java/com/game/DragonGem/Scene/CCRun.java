@@ -95,7 +95,7 @@ public class CCRun implements CCObject{
 		// the very first stage opens the help screen first
 		if (CCGlobal.g_SelWord == 1
 				&& CCGlobal.g_GameStage == 0) {
-			CCHelp.setEnterMode(4, 1);
+			CCHelp.setEnterMode(4, CCHelp.BTN_START);
 			CCGameRenderer.cMain.setMode(11);
 			return false;
 		} else {
@@ -296,7 +296,7 @@ public class CCRun implements CCObject{
 			CCPUB.setGameMode(10);
 			break;
 		case 201:
-			CCSave.UpDataRateFlag(1);
+			CCSave.UpDataRateFlag(CCSave.RATE_RATE);
 			CCSave.UpdataData();
 			CCPUB.Rate();
 			CCPUB.setGameState(10);
@@ -315,11 +315,11 @@ public class CCRun implements CCObject{
 			CCPUB.setGameState(1);
 			break;
 		case 5:
-			CCHelp.setEnterMode(4, 0);
+			CCHelp.setEnterMode(4, CCHelp.BTN_BACK);
 			CCPUB.setGameMode(11);
 			break;
 		case 203:
-			CCSave.UpDataRateFlag(3);
+			CCSave.UpDataRateFlag(CCSave.RATE_NOSHOW);
 			CCSave.UpdataData();
 			CCPUB.setGameState(10);
 			break;
