@@ -12,20 +12,11 @@ public class CCTBL {
      * Sixty zero entries.
      */
     public static final int[] EVTNULL00ACT = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public static final int[][] EVTNULLACT;
+    /**
+     * All six rows reference the same EVTNULL00ACT array. Writing into one row changes every row
+     * and EVTNULL00ACT itself.
+     */
+    public static final int[][] EVTNULLACT = {EVTNULL00ACT, EVTNULL00ACT, EVTNULL00ACT, EVTNULL00ACT, EVTNULL00ACT, EVTNULL00ACT};
     public static final int[] TimeNumTBL = {511, 512, 513, 514, 515, 516, 517, 518, 519, 520, 521};
     public static final int[] YourNumTBL = {522, 523, 524, 525, 526, 527, 528, 529, 530, 531, 532};
-
-    static {
-        // All six rows reference the same EVTNULL00ACT array. Writing into one row changes every
-        // row and EVTNULL00ACT itself.
-        int[][] actions = new int[6][];
-        actions[0] = EVTNULL00ACT;
-        actions[1] = EVTNULL00ACT;
-        actions[2] = EVTNULL00ACT;
-        actions[3] = EVTNULL00ACT;
-        actions[4] = EVTNULL00ACT;
-        actions[5] = EVTNULL00ACT;
-        EVTNULLACT = actions;
-    }
 }

@@ -183,7 +183,7 @@ public class CCNodeEff implements CCNodeFun
 			// Effect slot i is always bound to node mNodeList(i), which reads mNodeList[i + 90].
 			// The node array must therefore hold at least 90 + mNodeEffList.length entries.
 			mNodeEffList[i].mNode = mNodeList(i);
-			mNodeList(i).activation((float) pX, (float) pY, 0);
+			mNodeList(i).activation(pX, pY, 0);
 			mNodeList(i).setNodeFun(mNodeEffList[i]);
 			// setNodeType runs after activation. It replaces the frame list and control data that
 			// activation would otherwise leave from an earlier use of the node.
@@ -320,7 +320,7 @@ public class CCNodeEff implements CCNodeFun
 
 		// m_Para3 is the spin in degrees per frame, from 1 to 4. ScrLockExe adds it without
 		// delta-time scaling.
-		m_Para3 = (float) (CCPUB.Random(4) + 1);
+		m_Para3 = CCPUB.Random(4) + 1;
 
 		mNode.mXInc = CCPUB.getDeltaTime_H(pXSpeed);
 		if (CCPUB.Random(2) == 1)
@@ -531,9 +531,8 @@ public class CCNodeEff implements CCNodeFun
 		mNode.mScaleX = mNode.mScaleY;
 		// The score popup drifts up by 0.5 per frame-scaled tick in every phase.
 		mNode.mYVal -= CCPUB.getDeltaTime_H(0.5f);
-		int ScrTblNum = m_Para1;
 
-		CCPUB.ShowNumScale(ScrTblNum, mNode.mXVal, mNode.mYVal, (int) (12 * mNode.mScaleY), 1, 5, CCTBL.ClrScoreTBL, mNode.mDepth, mNode.mAlpha, mNode.mScaleY, -1);
+		CCPUB.ShowNumScale(m_Para1, mNode.mXVal, mNode.mYVal, (int) (12 * mNode.mScaleY), 1, 5, CCTBL.ClrScoreTBL, mNode.mDepth, mNode.mAlpha, mNode.mScaleY, -1);
 	}
 
 	private void ComboExe()
@@ -585,7 +584,7 @@ public class CCNodeEff implements CCNodeFun
 		Gbd.canvas.writeSprite(582, pPosX + pFrontPos - pPosNumX, pPosY, mNode.mDepth, 1, 1, 1, mNode.mAlpha, mNode.mScaleX, mNode.mScaleY, 0, false, false);
 
 		float pComboX = pPosX + pEndPos - pPosNumX;
-		CCPUB.ShowNumScale(m_Para1, pComboX, pPosY, (int) (20), 1, 1, CCTBL.ComboNumATBL, mNode.mDepth, mNode.mAlpha, mNode.mScaleY, -1);
+		CCPUB.ShowNumScale(m_Para1, pComboX, pPosY, 20, 1, 1, CCTBL.ComboNumATBL, mNode.mDepth, mNode.mAlpha, mNode.mScaleY, -1);
 
 		pEndPos = 100 * mNode.mScaleY;
 		pFrontPos = pPosY + 25 * mNode.mScaleY;
@@ -597,7 +596,7 @@ public class CCNodeEff implements CCNodeFun
 
 		pComboX = pPosX + 20 * mNode.mScaleX - pEndPos / 2;
 
-		CCPUB.ShowNumScale(ScrTblNum, pComboX, pFrontPos, (int) (20), 1, 1, CCTBL.ComboNumATBL, mNode.mDepth, mNode.mAlpha, mNode.mScaleY, -1);
+		CCPUB.ShowNumScale(ScrTblNum, pComboX, pFrontPos, 20, 1, 1, CCTBL.ComboNumATBL, mNode.mDepth, mNode.mAlpha, mNode.mScaleY, -1);
 	}
 
 	private void RateStarExe()

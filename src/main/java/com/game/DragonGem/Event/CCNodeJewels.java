@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import com.game.DragonGem.Data.CCGlobal;
 import com.game.DragonGem.Function.CCPUB;
 import com.rabbit.gbd.Gbd;
-import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
 //宝石的实体类
 public class CCNodeJewels implements CCNodeFun {
@@ -45,48 +44,48 @@ public class CCNodeJewels implements CCNodeFun {
 			// mXInc,mYInc,mZInc,mXAdc,mYAdc,
 			// mZAdc,mFrameRateMax,mFrameMax
 			{
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
 			 6553,
 			 1 },
 			{
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
 			 6553,
 			 1 },
 			{
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
 			 6553,
 			 1 },
 			{
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
 			 2184,
 			 13 },
 			{
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
-			 0b0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
+			 0,
 			 6553,
 			 1 } };
 
@@ -128,18 +127,18 @@ public class CCNodeJewels implements CCNodeFun {
 	static final public int NodeMagic[][] = { NodeMagic00, NodeMagic00, NodeMagic00,
 			NodeJewelEClr, NodeMagic00 };
 	static final public int NodeMagicFun[][] = { {
-																								0b0,
-																								0b0,
-																								0b0,
-																								0b0,
-																								0b0,
-																								0b0,
+																								0,
+																								0,
+																								0,
+																								0,
+																								0,
+																								0,
 																								3276,
 																								14 },
-			{ 0b0, 0b0, 0b0, 0b0, 0b0, 0b0, 3276, 14 },
-			{ 0b0, 0b0, 0b0, 0b0, 0b0, 0b0, 3276, 14 },
-			{ 0b0, 0b0, 0b0, 0b0, 0b0, 0b0, 2184, 13 },
-			{ 0b0, 0b0, 0b0, 0b0, 0b0, 0b0, 6553, 1 } };
+			{ 0, 0, 0, 0, 0, 0, 3276, 14 },
+			{ 0, 0, 0, 0, 0, 0, 3276, 14 },
+			{ 0, 0, 0, 0, 0, 0, 2184, 13 },
+			{ 0, 0, 0, 0, 0, 0, 6553, 1 } };
 
 	static final public int NodeStar00[] = { 407, 407, 407, 407, 407, 407, 407, 407, 407, 407, 407,
 			407, 407, 407, 407, 407, 407, 407, 407, 407, 407 };
@@ -149,11 +148,11 @@ public class CCNodeJewels implements CCNodeFun {
 	static final public int NodeStar[][] = { NodeStar00, NodeStar00, NodeStar00, NodeJewelCClr,
 			NodeStar00 };
 	static final public int NodeStarFun[][] = {
-			{ 0b0, 0b0, 0b0, 0b0, 0b0, 0b0, 3276, 1 },
-			{ 0b0, 0b0, 0b0, 0b0, 0b0, 0b0, 3276, 1 },
-			{ 0b0, 0b0, 0b0, 0b0, 0b0, 0b0, 3276, 1 },
-			{ 0b0, 0b0, 0b0, 0b0, 0b0, 0b0, 2184, 13 },
-			{ 0b0, 0b0, 0b0, 0b0, 0b0, 0b0, 1092, 1 } };
+			{ 0, 0, 0, 0, 0, 0, 3276, 1 },
+			{ 0, 0, 0, 0, 0, 0, 3276, 1 },
+			{ 0, 0, 0, 0, 0, 0, 3276, 1 },
+			{ 0, 0, 0, 0, 0, 0, 2184, 13 },
+			{ 0, 0, 0, 0, 0, 0, 1092, 1 } };
 	
 	public CCNodeJewels(CCNode[] mNodelist, CCNodeJewels[] mJewels, CCNode mnode2) {
 		m_Angle = 0;
@@ -341,7 +340,7 @@ public class CCNodeJewels implements CCNodeFun {
 		case C_WAIT:
 		case C_SWAP:
 			// Drawn over the node each update while the magic jewel sits on the board.
-			Gbd.canvas.writeSprite(269, mNode.mXVal, mNode.mYVal, mNode.mDepth + 0);
+			Gbd.canvas.writeSprite(269, mNode.mXVal, mNode.mYVal, mNode.mDepth);
 			break;
 		case C_CLEAR:
 			break;

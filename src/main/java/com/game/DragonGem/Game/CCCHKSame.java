@@ -105,8 +105,7 @@ public class CCCHKSame {
 		int R = m_Search_R;
 		int C = m_Search_C;
 		int count=m_Search_Count;//进入时已累加的数量
-		int type = -1;
-		type=getJewelsType(m_Search_R, m_Search_C);
+		int type=getJewelsType(m_Search_R, m_Search_C);
 		if (m_Search_Type==-1) {
 			m_Search_Type = type;				
 		}

@@ -84,8 +84,7 @@ public class CCHint {
 	
 	private boolean CHKCell(int Row,int Coln){
 					
-		int type_m = -1;
-		type_m = getJewelsType(Row, Coln);
+		int type_m = getJewelsType(Row, Coln);
 		if (type_m == - 1) {
 			return false;
 		}
@@ -288,8 +287,7 @@ public class CCHint {
 	}
 	public void ExecHint(){
 		
-		// The second line overwrites the first, so the hint shows at once on the next Main.
-		m_HintChkDly=CHKDLY;
+		// The hint shows at once on the next Main.
 		m_HintChkDly=SHOWDLY;
 		if(!m_isHint){
 			IsHint();

@@ -197,8 +197,7 @@ public class CCJewels {
 	};
 
 	public CCJewels(int x,int y,int TYPE){
-		int idx=0;
-		idx=CCNodeObj.mNodeJewels[0].CreatNodeJewels(TYPE,x,y);
+		int idx=CCNodeObj.mNodeJewels[0].CreatNodeJewels(TYPE,x,y);
         // When no node can be created, the fields keep their Java defaults.
         if(idx==-1){
             return ;

@@ -855,13 +855,9 @@ public class CCMaze {
 			return;
 		}
 		if (cJewels[R1][C1] == null) {
-			// The new object is overwritten at once by the next line, so this is a plain move of
-			// the reference.
-			cJewels[R1][C1] = new CCJewels();
 			cJewels[R1][C1] = cJewels[R2][C2];
 			cJewels[R2][C2] = null;
 		} else if (cJewels[R2][C2] == null) {
-			cJewels[R2][C2] = new CCJewels();
 			cJewels[R2][C2] = cJewels[R1][C1];
 			cJewels[R1][C1] = null;
 		} else {

@@ -4,9 +4,6 @@ import com.game.DragonGem.Function.CCMedia;
 import com.game.DragonGem.Function.CCPUB;
 import com.game.DragonGem.Function.CCTouch;
 import com.rabbit.gbd.Gbd;
-import com.rabbit.gbd.graphics.g2d.CCCanvas;
-
-import java.lang.reflect.Array;
 
 public class CCSwapCtrl {
 

@@ -178,17 +178,15 @@ public class CCMenu implements CCObject{
 	 BTN
 	 *************************************************************************/
 	private void BTNMain() {
-		TouchFlag = false;
 		// Buttons respond to touch only in the idle state 33, so no second press lands while one
 		// is executing.
-		TouchFlag = (CCGlobal.g_CurState == 33) ? true : false;
+		TouchFlag = (CCGlobal.g_CurState == 33);
 		float scale = CCPUB.getScale();
-		float scaleValue = scale;
-		CCBTN.BTNFun(1, 409, 412, 390, 300, 3, TouchFlag, scale, scaleValue);
+		CCBTN.BTNFun(1, 409, 412, 390, 300, 3, TouchFlag, scale, scale);
 
-		CCBTN.BTNFun(4, 410, 412, 390, 390, 3, TouchFlag, scale, scaleValue);
+		CCBTN.BTNFun(4, 410, 412, 390, 390, 3, TouchFlag, scale, scale);
 
-		CCBTN.BTNFun(201, 411, 412, 390, 480, 3, TouchFlag, scale, scaleValue);
+		CCBTN.BTNFun(201, 411, 412, 390, 480, 3, TouchFlag, scale, scale);
 
 		// move the bottom row out of the way when a banner is shown
 		int ExitY = FyAdControler.isBannerReceived() ? -48 : 680;
