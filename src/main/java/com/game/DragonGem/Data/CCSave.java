@@ -803,14 +803,14 @@ public class CCSave
      * The bit is set and saved at once, so each world is sent at most once even across restarts.
      * The package name is appended to the request.
      */
-    static public void SendPlayerProgressSub(int WorldCnst, String FistURL)
+    static public void SendPlayerProgressSub(int WorldCnst, String FirstURL)
     {
         Activity TmpActivity = null;
         if ((g_PlayProgress & WorldCnst) != WorldCnst)
         {
             g_PlayProgress = g_PlayProgress | WorldCnst;
             TmpActivity = (Activity)Gbd.app;
-            CCWebConn.connectServer(TmpActivity, FistURL+ TmpActivity.getPackageName());
+            CCWebConn.connectServer(TmpActivity, FirstURL+ TmpActivity.getPackageName());
             UpdataData();
         }
     }

@@ -72,7 +72,7 @@ public class CCNode implements CCObject {
 
 	/**
 	 * Indexed as mFrameList[mCtrl][mCurFrame]. Each row must hold at least mFrameMax entries for
-	 * that ctrl, or Amimation indexes past its end.
+	 * that ctrl, or Animation indexes past its end.
 	 */
 	public int[][] mFrameList = null;
 	/**
@@ -127,7 +127,7 @@ public class CCNode implements CCObject {
 	}
 
 	// 更新动画画面
-	final public void Amimation(float deltatime) {
+	final public void Animation(float deltatime) {
 		mIsFrameEnd = false;
 		if ((mStatus & KeepFrame) == 0) {
 			// The frame timer is fixed point, one second = 0x10000. With mFrameRateMax 6553 a
@@ -210,7 +210,7 @@ public class CCNode implements CCObject {
 
 			if ((mStatus & KeepFrame) == 0) {
 				mCurFrame = 0;
-				// Starting the timer at the full period makes the next Amimation step at once, to
+				// Starting the timer at the full period makes the next Animation step at once, to
 				// frame 1.
 				mCurFrameRate = mFrameRateMax;
 			}
@@ -339,7 +339,7 @@ public class CCNode implements CCObject {
 		switchStatus();
 		updatePosition(deltatime);
 
-		Amimation(deltatime);
+		Animation(deltatime);
 		//如果拥有 设置的方法 则跳转到该类处理
 		if (pFun != null) {
 			pFun.onUpdate(deltatime);

@@ -447,12 +447,12 @@ public class CCNodeEff implements CCNodeFun
 		// The stage is shown as a two-digit number, 1-based. For example, g_GameStage 11 gives 12,
 		// so the tens digit is 1 and the ones digit is 2. Only stages up to 99 are shown
 		// correctly, because the tens digit wraps at 100.
-		int pRate = CCGlobal.g_GameStage + 1;
+		int pStageNum = CCGlobal.g_GameStage + 1;
 
-		int pTensPlace = ((pRate / 10) % 10);
-		int pOnesPlace = pRate % 10;
+		int pTensPlace = ((pStageNum / 10) % 10);
+		int pOnesPlace = pStageNum % 10;
 
-		if (pRate < 10)
+		if (pStageNum < 10)
 			pTensPlace = 0;
 
 		// The digits are drawn mirrored against the banner at 480 - x, so they move opposite to

@@ -154,17 +154,17 @@ public class CCNodeJewels implements CCNodeFun {
 			{ 0, 0, 0, 0, 0, 0, 2184, 13 },
 			{ 0, 0, 0, 0, 0, 0, 1092, 1 } };
 	
-	public CCNodeJewels(CCNode[] mNodelist, CCNodeJewels[] mJewels, CCNode mnode2) {
+	public CCNodeJewels(CCNode[] pNodeList, CCNodeJewels[] pNodeJewels, CCNode pNode) {
 		m_Angle = 0;
 		m_Scale = 0;
 		//存放所有节点
-		mNodeList = mNodelist;
+		mNodeList = pNodeList;
 		//存放所有宝石
-		mNodeJewels = mJewels;
+		mNodeJewels = pNodeJewels;
 		//设置为不显示
 		mIsVisible = false;
 		mCleared = false;
-		mNode = mnode2;
+		mNode = pNode;
 	}
 
 	/**
@@ -195,21 +195,21 @@ public class CCNodeJewels implements CCNodeFun {
 		return -1;
 	}
 
-	public boolean NodeUpData(int a, int mic, float x, float y, float s) {
+	public boolean NodeUpData(int ctrl, int prop, float x, float y, float s) {
 		mNode.mXVal = x;
 		mNode.mYVal = y;
 
 		mNode.mScaleX = s;
 		mNode.mScaleY = s;
 
-		if (mic != 0) {
+		if (prop != 0) {
 			mNode.mDepth = 1;
 		}
 
 		// A ctrl change takes effect only on the node's next update, through switchStatus. This
 		// means mCtrl still shows the old value just below.
-		if (mNode.mCtrl != a) {
-			mNode.switchCtrl(a, 0);
+		if (mNode.mCtrl != ctrl) {
+			mNode.switchCtrl(ctrl, 0);
 		}
 		// Returns false once the clear animation has wrapped, telling the caller this jewel is
 		// done.
@@ -220,7 +220,7 @@ public class CCNodeJewels implements CCNodeFun {
 		}
 		// The throw speed is set directly and then protected with KeepInc|KeepAdc, so the table
 		// zeros don't overwrite it. Horizontal direction is random.
-		if (a == C_THROW) {
+		if (ctrl == C_THROW) {
 			if (CCPUB.Random(2) == 1) {
 				mNode.mXInc = CCPUB.getDeltaTime_H(90.0f);
 			} else {
@@ -229,7 +229,7 @@ public class CCNodeJewels implements CCNodeFun {
 			mNode.mYInc = -CCPUB.getDeltaTime_H(600);
 			mNode.mYAdc = CCPUB.getDeltaTime_H(1440);
 
-			mNode.switchCtrl(a, CCNode.KeepInc | CCNode.KeepAdc);
+			mNode.switchCtrl(ctrl, CCNode.KeepInc | CCNode.KeepAdc);
 		}
 
 		return true;
@@ -312,7 +312,7 @@ public class CCNodeJewels implements CCNodeFun {
 		case C_CLEAR:
 			if (mNode.animationComplete()) {
 				mNode.mSpriteId = -1;
-				// After the clear animation, KeepFrame stops Amimation, so sprite -1 is not
+				// After the clear animation, KeepFrame stops Animation, so sprite -1 is not
 				// overwritten.
 				mNode.mStatus |= CCNode.KeepFrame;
 				mCleared = true;

@@ -20,7 +20,7 @@ public class CCNodeObj {
 
  public static CCNode[]        mNode;
  public static CCNodeJewels[]  mNodeJewels;
- public static CCNodeEff[]     mNoideEff;
+ public static CCNodeEff[]     mNodeEff;
 
  public static void ClearNode()
  {
@@ -49,7 +49,7 @@ public class CCNodeObj {
    mNodeJewels[i].clean();
  
   for(int i=0;i<NODE_EFFMAX;i++)
-   mNoideEff[i].clean();
+   mNodeEff[i].clean();
 
  }
 
@@ -61,7 +61,7 @@ public class CCNodeObj {
  {
   mNode = new CCNode[NODE_MAX];
   mNodeJewels = new CCNodeJewels[NODE_JEWELSMAX];
-  mNoideEff = new CCNodeEff[NODE_EFFMAX];
+  mNodeEff = new CCNodeEff[NODE_EFFMAX];
 
   for(int i=0;i<NODE_MAX;i++)
    mNode[i] = new CCNode();
@@ -70,7 +70,7 @@ public class CCNodeObj {
 	  mNodeJewels[i] = new CCNodeJewels(mNode, mNodeJewels, mNode[i+NODE_JEWELS_BEG]);
 
   for(int i=0;i<NODE_EFFMAX;i++)
-	  mNoideEff[i] = new CCNodeEff(mNode, mNoideEff, mNode[i+NODE_EFF_BEG]);
+	  mNodeEff[i] = new CCNodeEff(mNode, mNodeEff, mNode[i+NODE_EFF_BEG]);
 
  }
 }

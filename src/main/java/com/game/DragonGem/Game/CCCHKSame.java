@@ -37,7 +37,7 @@ public class CCCHKSame {
 	/*
 	 * 横直搜寻
 	 */
-	private void JwewlsCheck() {
+	private void JewelsCheck() {
 		//先找横
 		m_Search_Dire = 5;
 		// m_Search_R and m_Search_C are the loop counters and are also moved by Next_Pos and
@@ -216,6 +216,6 @@ public class CCCHKSame {
 		}					
 	}
 	public void Main(){
-		JwewlsCheck();
+		JewelsCheck();
 	}
 }

@@ -294,9 +294,9 @@ public class CCMaze {
 						//按照命中随机
 						if(m_MakeJewelsCount > JEWELSPROPMAX) {
 							m_MakeJewelsCount = 0;
-							int Hite = CCPUB.Random(3);
+							int Hit = CCPUB.Random(3);
 							//命中
-							if(Hite == 1) {
+							if(Hit == 1) {
 								Prop = CCPUB.Random(3);
 								cJewels[0][C].m_Prop = CCJewels.PROP_STAGE_TBL[Prop];
 							}
@@ -320,7 +320,7 @@ public class CCMaze {
 	}
     
     // 表格参数
-	private void JewesPara() {
+	private void JewelsPara() {
 		m_IsAllOpened = true;
 		cStar.m_IsStarMake = false;
 		m_IsMaked = false;
@@ -752,7 +752,7 @@ public class CCMaze {
 		}
 		
 		//触摸屏幕 表格参数
-		JewesPara();	
+		JewelsPara();	
 		
 		//实现切换控制
 		SwapCtrl();		
