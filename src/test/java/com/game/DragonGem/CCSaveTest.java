@@ -14,7 +14,7 @@ public class CCSaveTest {
 	@Before
 	public void fresh() {
 		CCSave.InitData();
-		CCGlobal.g_SelWord = 1;
+		CCGlobal.g_SelWorld = 1;
 	}
 
 	@Test

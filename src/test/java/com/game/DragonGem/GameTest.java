@@ -45,7 +45,7 @@ public abstract class GameTest {
 		for (Field f : CCGlobal.class.getFields()) {
 			f.set(null, f.getType() == boolean.class ? (Object) false : (Object) 0);
 		}
-		CCGlobal.g_SelWord = 1;
+		CCGlobal.g_SelWorld = 1;
 	}
 
 	/** Starts the game; the logo's three seconds are taken off its clock instead of waited. */
@@ -115,7 +115,7 @@ public abstract class GameTest {
 	/** Starts stage (0-based) of world from the level list, the earlier stages played. */
 	protected void openStage(int world, int stage) {
 		startToMenu();
-		CCGlobal.g_SelWord = world;
+		CCGlobal.g_SelWorld = world;
 		for (int i = 0; i < stage; i++) {
 			CCSave.UpDataStageInfo(i, 100, 1);
 		}

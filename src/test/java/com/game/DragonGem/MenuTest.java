@@ -85,7 +85,7 @@ public class MenuTest extends GameTest {
 		assertTrue(shows(539 + 6));
 		tap(240, 410);
 		reach(10);
-		assertEquals(2, CCGlobal.g_SelWord);
+		assertEquals(2, CCGlobal.g_SelWorld);
 		tap(412, 678);
 		reach(13);
 		key(KeyEvent.KEYCODE_BACK);

@@ -18,7 +18,7 @@ public class CCGlobal {
 	public static boolean g_isonPause;
 	public static boolean g_isonResume;
 
-	public static int g_SelWord = 1;
+	public static int g_SelWorld = 1;
 	public static int g_GameStage;
 	public static int g_CurScore;
 	public static int g_GameScore;

@@ -298,13 +298,13 @@ public class CCSave
         g_RateFlag = Info;
     }
     /**
-     * Records a finished stage in the world picked by CCGlobal.g_SelWord. The last score is always
+     * Records a finished stage in the world picked by CCGlobal.g_SelWorld. The last score is always
      * overwritten, while best and rating only ever rise. A world number outside 1 to 4 records
      * nothing. StageIdx must be in 0 to 99.
      */
     static public void UpDataStageInfo(int StageIdx, int Info, int Rating)
     {
-        switch (CCGlobal.g_SelWord)
+        switch (CCGlobal.g_SelWorld)
         {
             case 1:
                 g_LastScoreA[StageIdx] = Info;
@@ -364,7 +364,7 @@ public class CCSave
     {
         int Info = 0;
 
-        switch (CCGlobal.g_SelWord)
+        switch (CCGlobal.g_SelWorld)
         {
         default:
         case 1:
@@ -388,11 +388,11 @@ public class CCSave
     }
 
 
-    static public int getLastScores(int WordIdx, int StageIdx)
+    static public int getLastScores(int WorldIdx, int StageIdx)
     {
         int Info = 0;
 
-        switch (WordIdx)
+        switch (WorldIdx)
         {
         default:
         case 1:
@@ -420,7 +420,7 @@ public class CCSave
     {
         int Info = 0;
 
-        switch (CCGlobal.g_SelWord)
+        switch (CCGlobal.g_SelWorld)
         {
         default:
         case 1:
@@ -448,7 +448,7 @@ public class CCSave
     {
         int Info = 0;
 
-        switch (CCGlobal.g_SelWord)
+        switch (CCGlobal.g_SelWorld)
         {
         default:
         case 1:
@@ -476,12 +476,12 @@ public class CCSave
      * A stage counts as played when its last score is nonzero, so a play that ended with score 0
      * is not counted. An unknown world gives 0.
      */
-    static public int getPlayedCount(int WordIdx)
+    static public int getPlayedCount(int WorldIdx)
     {
         int Idx = 0;
         int Count = 0;
 
-        switch (WordIdx)
+        switch (WorldIdx)
         {
         case 1:
             for (Idx=0;Idx<LEVELMAX;Idx++)
@@ -531,12 +531,12 @@ public class CCSave
      * Returns the index of the first stage with no last score, meaning the next stage to play.
      * Unknown worlds fall back to A.
      */
-    static public int getStagePlayed(int WordIdx)
+    static public int getStagePlayed(int WorldIdx)
     {
         int Idx = 0;
 
 
-        switch (WordIdx)
+        switch (WorldIdx)
         {
         default:
         case 1:
@@ -591,12 +591,12 @@ public class CCSave
     /**
      * Sum of the 100 stage ratings of one world. An unknown world gives 0.
      */
-    static public int getWorldRatingNum(int WordIdx)
+    static public int getWorldRatingNum(int WorldIdx)
     {
         int Idx = 0;
         int RatingNum = 0;
 
-        switch (WordIdx)
+        switch (WorldIdx)
         {
         case 1:
             for (Idx=0;Idx<LEVELMAX;Idx++)
@@ -636,19 +636,19 @@ public class CCSave
      * StageIdx 10 and stages 2, 5, 7 unplayed, Count is 3 and the result is true; a fourth gap
      * gives false.
      */
-    static public boolean chkStageWillOpen(int WordIdx, int StageIdx)
+    static public boolean chkStageWillOpen(int WorldIdx, int StageIdx)
     {
         int Idx = 0;
         int Count = 0;
 
-        if (StageIdx > (getWorldLevelMax(WordIdx)-2))
+        if (StageIdx > (getWorldLevelMax(WorldIdx)-2))
         {
             return false;
         }
         Count = 0;
         for (Idx=0;Idx<=StageIdx;Idx++)
         {
-            if (getLastScores(WordIdx, Idx) == 0)
+            if (getLastScores(WorldIdx, Idx) == 0)
             {
                 Count++;
             }
@@ -659,11 +659,11 @@ public class CCSave
     /**
      * Every world currently has 100 stages. Unknown worlds fall back to A.
      */
-    static public int getWorldLevelMax(int WordIdx)
+    static public int getWorldLevelMax(int WorldIdx)
     {
         int Idx = 0;
 
-        switch (WordIdx)
+        switch (WorldIdx)
         {
             default:
             case 1:

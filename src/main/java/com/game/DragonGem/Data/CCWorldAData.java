@@ -7,7 +7,7 @@ import com.game.DragonGem.Game.CCScrMAP;
  * most one attribute bit of CCScrMAP. Ice comes from stage 15, locks from 30, stones from 45.
  */
 public class CCWorldAData {
-	public static final int[][][] WordDataTBL = MakeWorld(15, 30, 45);
+	public static final int[][][] WorldDataTBL = MakeWorld(15, 30, 45);
 
 	/**
 	 * Every cell of the 10 x 8 board is present. The first ten stages are plain; then rows of

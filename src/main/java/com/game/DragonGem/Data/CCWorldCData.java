@@ -4,5 +4,5 @@ package com.game.DragonGem.Data;
  * Level data of world 3, laid out as in CCWorldAData; ice, locks and stones from the first stage.
  */
 public class CCWorldCData {
-	public static final int[][][] WordDataTBL = CCWorldAData.MakeWorld(0, 0, 0);
+	public static final int[][][] WorldDataTBL = CCWorldAData.MakeWorld(0, 0, 0);
 }

@@ -54,8 +54,8 @@ public class CCInfo {
   public static void ShowLevel() {
     Gbd.canvas.writeSprite(123, 58, INFO_Y1, 4);
     Gbd.canvas.writeSprite(125, 58, INFO_Y2, 4);
-    // The -1 + 1 cancels, so the digit shown is g_SelWord itself, indexed into InfoBTBL.
-    int i = CCGlobal.g_SelWord - 1 + 1;
+    // The -1 + 1 cancels, so the digit shown is g_SelWorld itself, indexed into InfoBTBL.
+    int i = CCGlobal.g_SelWorld - 1 + 1;
     Gbd.canvas.writeSprite(CCTBL.InfoBTBL[i], 34, INFO_Y3, 4);
     Gbd.canvas.writeSprite(CCTBL.InfoBTBL[10], 48, INFO_Y3, 4);
     // Stage is stored from 0, so stage 0 is shown as 1.

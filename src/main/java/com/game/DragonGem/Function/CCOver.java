@@ -15,7 +15,7 @@ public class CCOver {
 
   public static void Init() {
     // Extra buttons appear only when the next stage would open.
-    m_isSkip = CCSave.chkStageWillOpen(CCGlobal.g_SelWord, CCGlobal.g_GameStage + 1);
+    m_isSkip = CCSave.chkStageWillOpen(CCGlobal.g_SelWorld, CCGlobal.g_GameStage + 1);
     m_AdDly = 0.0F;
     m_AdShow = false;
 

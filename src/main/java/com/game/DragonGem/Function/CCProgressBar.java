@@ -140,9 +140,9 @@ public class CCProgressBar {
 		m_TimeWarning = 0;
 
 		m_RunTime = 0;
-		switch(CCGlobal.g_SelWord) {
+		switch(CCGlobal.g_SelWorld) {
 			// The stage total shrinks by 300 ms per stage index. Example: world 1, stage 10 gives
-			// 330000 - 3000 = 327000 ms. If g_SelWord is not 1-4, the previous m_TimeSum is kept.
+			// 330000 - 3000 = 327000 ms. If g_SelWorld is not 1-4, the previous m_TimeSum is kept.
 			case 1 : m_TimeSum = STAGE_A_SUN - STAGE_A_SETOFF * CCGlobal.g_GameStage;break;
 			case 2 : m_TimeSum = STAGE_B_SUN - STAGE_B_SETOFF * CCGlobal.g_GameStage;break;
 			case 3 : m_TimeSum = STAGE_C_SUN - STAGE_C_SETOFF * CCGlobal.g_GameStage;break;

@@ -484,7 +484,7 @@ public class CCScrMAP
 				}
 				else
 				{
-					// Any value of g_SelWord outside 1 to 4 leaves LevelDataTBL as it was before.
+					// Any value of g_SelWorld outside 1 to 4 leaves LevelDataTBL as it was before.
 					getLevelTBL() ;
 				
 					for( R = 0 ; R < m_Map_R ; R++ )
@@ -585,22 +585,22 @@ public class CCScrMAP
 
 	private void getLevelTBL()
 	{
-		switch( CCGlobal.g_SelWord )
+		switch( CCGlobal.g_SelWorld )
 		{
 		case 1:
-			LevelDataTBL = CCWorldAData.WordDataTBL ;
+			LevelDataTBL = CCWorldAData.WorldDataTBL ;
 			break ;
 			
 		case 2:
-			LevelDataTBL = CCWorldBData.WordDataTBL ;
+			LevelDataTBL = CCWorldBData.WorldDataTBL ;
 			break ;
 
 		case 3:
-			LevelDataTBL = CCWorldCData.WordDataTBL ;
+			LevelDataTBL = CCWorldCData.WorldDataTBL ;
 			break ;
 
 		case 4:
-			LevelDataTBL = CCWorldDData.WordDataTBL ;
+			LevelDataTBL = CCWorldDData.WorldDataTBL ;
 			break ;			
 		}		
 	}		

@@ -186,7 +186,7 @@ public class CCHelp implements CCObject{
 	public static boolean FrozenProp(){		
 		// Each tip is shown only in world 1 and only on its own stage (15, 30 or 45); otherwise
 		// the caller gets false and goes on normally.
-		if(CCGlobal.g_SelWord!=1){
+		if(CCGlobal.g_SelWorld!=1){
 			return false;
 		}		
 		if(CCGlobal.g_GameStage!=15){
@@ -201,7 +201,7 @@ public class CCHelp implements CCObject{
 		return true;
 	}
 	public static boolean ChainedProp(){		
-		if(CCGlobal.g_SelWord!=1){
+		if(CCGlobal.g_SelWorld!=1){
 			return false;
 		}		
 		if(CCGlobal.g_GameStage!=30){
@@ -216,7 +216,7 @@ public class CCHelp implements CCObject{
 		return true;
 	}
 	public static boolean StoneProp(){		
-		if(CCGlobal.g_SelWord!=1){
+		if(CCGlobal.g_SelWorld!=1){
 			return false;
 		}		
 		if(CCGlobal.g_GameStage!=45){

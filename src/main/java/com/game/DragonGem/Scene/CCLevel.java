@@ -56,12 +56,12 @@ public class CCLevel implements CCObject{
 		//目前動畫
 		m_Back_Y=BACK_BEGY;
 		//最大關卡數
-		m_LevelMax=CCSave.getWorldLevelMax(CCGlobal.g_SelWord);		
+		m_LevelMax=CCSave.getWorldLevelMax(CCGlobal.g_SelWorld);		
 		//動畫設定
 		m_Level_X=LEVEL_BEGX;
 		// Opens the list scrolled so the last played stage sits about two rows below the top;
 		// chkLevel_Y then clamps it, so a value of 0 or 1 still ends at the top.
-		m_Level_YVal=-(CCSave.getStagePlayed(CCGlobal.g_SelWord)-2)*LEVEL_S;			
+		m_Level_YVal=-(CCSave.getStagePlayed(CCGlobal.g_SelWorld)-2)*LEVEL_S;			
 		m_Level_YBeg=0;
 		// Scroll range is the total row height minus the visible band; with 30 levels it is
 		// 30*84-(626-38)=1932. With few levels it would go negative; it is held at 0, so the

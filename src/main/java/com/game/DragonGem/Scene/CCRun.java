@@ -34,7 +34,7 @@ public class CCRun implements CCObject{
 	/**
 	 * Background textures indexed as [world - 1][stage group]; three worlds of four groups each.
 	 */
-	public static final String[][] WordASCRTBL = {{"scene1.tex",	"scene2.tex",	"scene3.tex",		"scene3.tex"		},
+	public static final String[][] WorldASCRTBL = {{"scene1.tex",	"scene2.tex",	"scene3.tex",		"scene3.tex"		},
 		{"scene4.tex",		"scene5.tex",	"scene6.tex",		"scene6.tex"	      },
 		{"scene7.tex",		"scene8.tex",	"scene9.tex",		"scene9.tex"	     }};
 	public CCRun(){}
@@ -93,7 +93,7 @@ public class CCRun implements CCObject{
 		CCMedia.PlayGameMusic(false);
 
 		// the very first stage opens the help screen first
-		if (CCGlobal.g_SelWord == 1
+		if (CCGlobal.g_SelWorld == 1
 				&& CCGlobal.g_GameStage == 0) {
 			CCHelp.setEnterMode(4, CCHelp.BTN_START);
 			CCGameRenderer.cMain.setMode(11);
@@ -243,10 +243,10 @@ public class CCRun implements CCObject{
 	
 	private void ViewOpen() {
 		// Each background covers 33 stages, cycling through four groups: stage 70 gives 70/33 = 2,
-		// and 2 % 4 = 2. g_SelWord must be 1 to 3 or the row lookup throws.
+		// and 2 % 4 = 2. g_SelWorld must be 1 to 3 or the row lookup throws.
 		int Group = CCGlobal.g_GameStage/33 %4;
-		int Word = CCGlobal.g_SelWord - 1;
-		Gbd.canvas.loadText(WordASCRTBL[Word][Group], 0, 0);
+		int World = CCGlobal.g_SelWorld - 1;
+		Gbd.canvas.loadText(WorldASCRTBL[World][Group], 0, 0);
 		Gbd.canvas.startAction(CCActionType.FadeInFromBlack, 0, 0.3f);
 		CCGlobal.g_ViewExec = 1;
 	}
@@ -326,7 +326,7 @@ public class CCRun implements CCObject{
 		case 105:
 				// The stage is advanced before the check; reaching one below the world maximum
 				// returns to the world screen instead of starting the next stage.
-				if (++CCGlobal.g_GameStage == (CCSave.getWorldLevelMax(CCGlobal.g_SelWord) - 1)) {
+				if (++CCGlobal.g_GameStage == (CCSave.getWorldLevelMax(CCGlobal.g_SelWorld) - 1)) {
 					CCPUB.setGameMode(13);
 				 } else {
 					 CCPUB.setGameState(1);

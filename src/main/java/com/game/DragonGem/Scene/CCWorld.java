@@ -99,7 +99,7 @@ public class CCWorld implements CCObject{
 		case BTN_WORLD:
 		case BTN_WORLD+1:
 		case BTN_WORLD+2:
-			CCGlobal.g_SelWord=CCBTN.m_ExecBTN-BTN_WORLD+1;
+			CCGlobal.g_SelWorld=CCBTN.m_ExecBTN-BTN_WORLD+1;
 			CCPUB.setGameMode(10);
 			break;
 		}
