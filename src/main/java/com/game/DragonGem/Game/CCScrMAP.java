@@ -208,7 +208,7 @@ public class CCScrMAP
 	 */
 	private void InitContour()
 	{	 
-		boolean b, b1, b2, b3, b4, b5, b6, b7, b8 ;		
+		boolean b, bUp, bDown, bLeft, bRight, bUpLeft, bUpRight, bDownLeft, bDownRight ;		
 		int R, C ;
 				
 		for( R = 0 ; R < m_Map_R ; R++ )
@@ -219,68 +219,68 @@ public class CCScrMAP
 				
 				b = InitContourSub( R , C ) ;
 				
-				b1 = InitContourSub( R -1 , C ) ;		// UP			
-				b2 = InitContourSub( R +1 , C ) ;		// DOWN			
-				b3 = InitContourSub( R , C -1 ) ;		// LEFT			
-				b4 = InitContourSub( R , C +1 ) ;		// RIGHT 
+				bUp = InitContourSub( R -1 , C ) ;		// UP			
+				bDown = InitContourSub( R +1 , C ) ;		// DOWN			
+				bLeft = InitContourSub( R , C -1 ) ;		// LEFT			
+				bRight = InitContourSub( R , C +1 ) ;		// RIGHT 
 				
-				b5 = InitContourSub( R -1 , C -1 ) ;	// UP LEFT
-				b6 = InitContourSub( R -1 , C +1 ) ;	// UP RIGHT
-				b7 = InitContourSub( R +1 , C -1 ) ;	// DOWN LEFT
-				b8 = InitContourSub( R +1 , C +1 ) ;	// DOWN RIGHT
+				bUpLeft = InitContourSub( R -1 , C -1 ) ;	// UP LEFT
+				bUpRight = InitContourSub( R -1 , C +1 ) ;	// UP RIGHT
+				bDownLeft = InitContourSub( R +1 , C -1 ) ;	// DOWN LEFT
+				bDownRight = InitContourSub( R +1 , C +1 ) ;	// DOWN RIGHT
 								
 				// An outer corner needs the two orthogonal neighbours and the diagonal between
 				// them all empty. For example, an occupied cell with nothing above, to the left or
 				// up-left gets S_O_LU_90.
-				if( b && !b5 && !b3 && !b1 )					// OUT_LU_90			
+				if( b && !bUpLeft && !bLeft && !bUp )					// OUT_LU_90			
 					ScrFlag[R][C] |= S_O_LU_90 ;		
 				
-				if( b && !b6 && !b4 && !b1 )					// OUT_RU_90						
+				if( b && !bUpRight && !bRight && !bUp )					// OUT_RU_90						
 					ScrFlag[R][C] |= S_O_RU_90 ;																
 				
-				if( b && !b7 && !b3 && !b2 )					// OUT_LD_90					
+				if( b && !bDownLeft && !bLeft && !bDown )					// OUT_LD_90					
 					ScrFlag[R][C] |= S_O_LD_90 ;							
 				
-				if( b && !b8 && !b4 && !b2 )					// OUT_RD_90					
+				if( b && !bDownRight && !bRight && !bDown )					// OUT_RD_90					
 					ScrFlag[R][C] |= S_O_RD_90 ;																	
 				
-				if( !b && b3 && b1 )							// IN_LU_90
+				if( !b && bLeft && bUp )							// IN_LU_90
 					ScrFlag[R][C] |= S_I_LU_90 ;					
 				
-				if( !b && b4 && b1 )							// IN_RU_90
+				if( !b && bRight && bUp )							// IN_RU_90
 					ScrFlag[R][C] |= S_I_RU_90 ;							
 				
-				if( !b && b3 && b2 )							// IN_LD_90
+				if( !b && bLeft && bDown )							// IN_LD_90
 					ScrFlag[R][C] |= S_I_LD_90 ;											
 				
-				if( !b && b4 && b2 )							// IN_RD_90
+				if( !b && bRight && bDown )							// IN_RD_90
 					ScrFlag[R][C] |= S_I_RD_90 ;									
 				
 				// Edge pieces: the cell is occupied and its diagonal is empty, but exactly one of
 				// the two orthogonal neighbours is occupied. Each corner side therefore draws a
 				// straight segment in place of a corner.
-				if( b && !b5 && b3 && !b1 )						// U_1
+				if( b && !bUpLeft && bLeft && !bUp )						// U_1
 					ScrFlag[R][C] |= S_U_1 ;														
 				
-				if( b && !b6 && b4 && !b1 )						// U_2
+				if( b && !bUpRight && bRight && !bUp )						// U_2
 					ScrFlag[R][C] |= S_U_2 ;												
 				
-				if( b && !b7 && b3 && !b2 )						// D_1
+				if( b && !bDownLeft && bLeft && !bDown )						// D_1
 					ScrFlag[R][C] |= S_D_1 ;														
 				
-				if( b && !b8 && b4 && !b2 )						// D_2
+				if( b && !bDownRight && bRight && !bDown )						// D_2
 					ScrFlag[R][C] |= S_D_2 ;	
 								
-				if( b && !b5 && !b3 && b1 )						// L_1
+				if( b && !bUpLeft && !bLeft && bUp )						// L_1
 					ScrFlag[R][C] |= S_L_1 ;		
 				
-				if( b && !b7 && !b3 && b2 )						// L_2
+				if( b && !bDownLeft && !bLeft && bDown )						// L_2
 					ScrFlag[R][C] |= S_L_2 ;
 					
-				if( b && !b6 && !b4 && b1 )						// R_1
+				if( b && !bUpRight && !bRight && bUp )						// R_1
 					ScrFlag[R][C] |= S_R_1 ;					
 					
-				if( b && !b8 && !b4 && b2 )						// R_2
+				if( b && !bDownRight && !bRight && bDown )						// R_2
 					ScrFlag[R][C] |= S_R_2 ;					
 			}
 		}		
