@@ -583,7 +583,7 @@ public class CCSave
         // every stage played: stay on the last one
         if (Idx >= LEVELMAX)
         {
-            Idx = 99;
+            Idx = LEVELMAX - 1;
         }
         return Idx;
     }
